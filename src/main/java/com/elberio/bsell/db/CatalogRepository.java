@@ -1,0 +1,118 @@
+package com.elberio.bsell.db;
+
+import android.app.Application;
+
+import com.elberio.bsell.api.model.City;
+import com.elberio.bsell.db.dao.CityDao;
+import com.elberio.bsell.db.dao.CategoryDao;
+import com.elberio.bsell.db.dao.RegionDao;
+import com.elberio.bsell.db.entity.Category2;
+import com.elberio.bsell.db.entity.CityEntry;
+import com.elberio.bsell.db.entity.LocationDetail;
+import com.elberio.bsell.db.entity.Region2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CatalogRepository {
+
+    /**
+     * One shared instance; getInstance keeps the first Application it receives and ignores any
+     * later one.
+     */
+    private static CatalogRepository instance;
+    private Application application;
+    private ElberioAppDB database;
+    private CategoryDao categoryDao;
+    private CityDao cityDao;
+    private RegionDao regionDao;
+
+    public CatalogRepository(Application application) {
+        this.application = application;
+    }
+
+    public static CatalogRepository getInstance(Application application) {
+        if (instance == null) {
+            instance = new CatalogRepository(application);
+        }
+        return instance;
+    }
+
+    private ElberioAppDB getDatabase() {
+        if (database == null) {
+            // Built at most once per repository, on first DAO access, for the database file "nbs".
+            database = (ElberioAppDB) com.a.a.a_2.a(application, ElberioAppDB.class, "nbs").a();
+        }
+        return database;
+    }
+
+    private CategoryDao getCategoryDao() {
+        if (categoryDao == null) {
+            categoryDao = getDatabase().categoryDao();
+        }
+        return categoryDao;
+    }
+
+    private CityDao getCityDao() {
+        if (cityDao == null) {
+            cityDao = getDatabase().cityDao();
+        }
+        return cityDao;
+    }
+
+    private RegionDao getRegionDao() {
+        if (regionDao == null) {
+            regionDao = getDatabase().regionDao();
+        }
+        return regionDao;
+    }
+
+    public b.a.e_2<List<Category2>> getCategories() {
+        return getCategoryDao().getAll().b(b.a.g.a_2.b())
+                .a(b.a.a.b.a_2.a());
+    }
+
+    public void insertCategories(List<Category2> categories) {
+        getCategoryDao().insert(categories);
+    }
+
+    /**
+     * Flattens joined rows into one list with a region entry before its cities, e.g. rows
+     * (5,A,region 2,North), (6,B,2,North), (9,C,3,South) give [North header, A, B, South header,
+     * C]. An empty input gives an empty list.
+     */
+    public b.a.e_2<List<City>> getCities() {
+        return getRegionDao().getCityRegions()
+                .a(new b.a.d.e_2<List<LocationDetail>, List<City>>() {
+                    @Override
+                    public List<City> a(List<LocationDetail> details) throws Exception {
+                        // Rows are ordered by region; a region header entry precedes its first city.
+                        List<City> cities = new ArrayList<>();
+                        // The -1 start forces a header before the first row; a region whose id is
+                        // -1 would get no header for its first run.
+                        int lastRegionId = -1;
+                        for (LocationDetail detail : details) {
+                            // sortOrder holds the region id and code holds the region name, as
+                            // RegionDaoImpl fills them. A region that shows up again after other
+                            // regions gets a second header.
+                            if (detail.sortOrder != lastRegionId) {
+                                cities.add(new City(detail.sortOrder, detail.code, true));
+                                lastRegionId = detail.sortOrder;
+                            }
+                            cities.add(new City(detail.id, detail.name, false));
+                        }
+                        return cities;
+                    }
+                })
+                .b(b.a.g.a_2.b())
+                .a(b.a.a.b.a_2.a());
+    }
+
+    public void insertRegions(List<Region2> regions) {
+        getRegionDao().insert(regions);
+    }
+
+    public void insertCities(List<CityEntry> cities) {
+        getCityDao().insert(cities);
+    }
+}

@@ -1,0 +1,11 @@
+package com.elberio.bsell.db.entity;
+
+/**
+ * Plain data holder with public fields and only the default constructor.
+ */
+public class LocationDetail {
+    public int id;
+    public String name;
+    public String code;
+    public int sortOrder;
+}

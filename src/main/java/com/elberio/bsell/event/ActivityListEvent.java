@@ -1,0 +1,19 @@
+package com.elberio.bsell.event;
+
+import com.elberio.bsell.api.model.response.ActivityList;
+
+import f.l;
+
+/**
+ * EventFactory needs both constructors, matched by exact parameter type, to instantiate this.
+ */
+public class ActivityListEvent extends ApiEvent<ActivityList> {
+
+    public ActivityListEvent(l<ActivityList> response) {
+        super(response);
+    }
+
+    public ActivityListEvent(Throwable throwable) {
+        super(throwable);
+    }
+}

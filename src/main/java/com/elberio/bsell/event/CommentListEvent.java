@@ -1,0 +1,18 @@
+package com.elberio.bsell.event;
+
+import com.elberio.bsell.api.model.response.CommentList;
+
+import f.l;
+
+/**
+ * Keep both constructors; reflective creation matches the l and Throwable signatures exactly.
+ */
+public class CommentListEvent extends ApiEvent<CommentList> {
+    public CommentListEvent(l<CommentList> response) {
+        super(response);
+    }
+
+    public CommentListEvent(Throwable throwable) {
+        super(throwable);
+    }
+}

@@ -1,0 +1,18 @@
+package com.elberio.bsell.event;
+
+import com.elberio.bsell.api.model.response.CommentResult;
+
+import f.l;
+
+/**
+ * EventFactory needs both constructors, matched by exact parameter type, to instantiate this.
+ */
+public class CommentResultEvent extends ApiEvent<CommentResult> {
+    public CommentResultEvent(l<CommentResult> response) {
+        super(response);
+    }
+
+    public CommentResultEvent(Throwable throwable) {
+        super(throwable);
+    }
+}

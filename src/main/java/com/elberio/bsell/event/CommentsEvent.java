@@ -1,0 +1,20 @@
+package com.elberio.bsell.event;
+
+import com.elberio.bsell.api.model.Comment;
+
+import f.l;
+
+import java.util.ArrayList;
+
+/**
+ * EventFactory needs both constructors, matched by exact parameter type, to instantiate this.
+ */
+public class CommentsEvent extends ApiEvent<ArrayList<Comment>> {
+    public CommentsEvent(l<ArrayList<Comment>> response) {
+        super(response);
+    }
+
+    public CommentsEvent(Throwable throwable) {
+        super(throwable);
+    }
+}

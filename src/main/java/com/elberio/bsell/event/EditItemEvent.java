@@ -1,0 +1,19 @@
+package com.elberio.bsell.event;
+
+import com.elberio.bsell.api.model.response.EditItemResult;
+
+import f.l;
+
+/**
+ * Both constructors are required; EventFactory looks them up by exact parameter type.
+ */
+public class EditItemEvent extends ApiEvent<EditItemResult> {
+
+    public EditItemEvent(l<EditItemResult> response) {
+        super(response);
+    }
+
+    public EditItemEvent(Throwable throwable) {
+        super(throwable);
+    }
+}

@@ -1,0 +1,18 @@
+package com.elberio.bsell.event;
+
+import com.elberio.bsell.api.model.response.InboxList;
+
+import f.l;
+
+/**
+ * Keep both constructors; reflective creation matches the l and Throwable signatures exactly.
+ */
+public class InboxListEvent extends ApiEvent<InboxList> {
+    public InboxListEvent(l<InboxList> response) {
+        super(response);
+    }
+
+    public InboxListEvent(Throwable throwable) {
+        super(throwable);
+    }
+}

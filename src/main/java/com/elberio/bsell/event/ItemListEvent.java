@@ -1,0 +1,19 @@
+package com.elberio.bsell.event;
+
+import com.elberio.bsell.api.model.response.ItemList;
+
+import f.l;
+
+/**
+ * Keep both constructors; reflective creation matches the l and Throwable signatures exactly.
+ */
+public class ItemListEvent extends ApiEvent<ItemList> {
+
+    public ItemListEvent(l<ItemList> response) {
+        super(response);
+    }
+
+    public ItemListEvent(Throwable throwable) {
+        super(throwable);
+    }
+}

@@ -1,0 +1,19 @@
+package com.elberio.bsell.event;
+
+import com.elberio.bsell.api.model.response.LoginUser;
+
+import f.l;
+
+/**
+ * Keep both constructors; reflective creation matches the l and Throwable signatures exactly.
+ */
+public class LoginUserEvent extends ApiEvent<LoginUser> {
+
+    public LoginUserEvent(l<LoginUser> response) {
+        super(response);
+    }
+
+    public LoginUserEvent(Throwable throwable) {
+        super(throwable);
+    }
+}

@@ -1,0 +1,18 @@
+package com.elberio.bsell.event;
+
+import com.elberio.bsell.api.model.response.MessageList;
+
+import f.l;
+
+/**
+ * EventFactory needs both constructors, matched by exact parameter type, to instantiate this.
+ */
+public class MessageListEvent extends ApiEvent<MessageList> {
+    public MessageListEvent(l<MessageList> response) {
+        super(response);
+    }
+
+    public MessageListEvent(Throwable throwable) {
+        super(throwable);
+    }
+}

@@ -1,0 +1,18 @@
+package com.elberio.bsell.event;
+
+import com.elberio.bsell.api.model.response.PostItemResult;
+
+import f.l;
+
+/**
+ * Keep both constructors; reflective creation matches the l and Throwable signatures exactly.
+ */
+public class PostItemResultEvent extends ApiEvent<PostItemResult> {
+    public PostItemResultEvent(l<PostItemResult> response) {
+        super(response);
+    }
+
+    public PostItemResultEvent(Throwable throwable) {
+        super(throwable);
+    }
+}

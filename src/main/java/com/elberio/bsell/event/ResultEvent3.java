@@ -1,0 +1,18 @@
+package com.elberio.bsell.event;
+
+import com.elberio.bsell.api.model.response.Result;
+
+import f.l;
+
+/**
+ * Keep both constructors; reflective creation matches the l and Throwable signatures exactly.
+ */
+public class ResultEvent3 extends ApiEvent<Result> {
+    public ResultEvent3(l<Result> response) {
+        super(response);
+    }
+
+    public ResultEvent3(Throwable throwable) {
+        super(throwable);
+    }
+}

@@ -1,0 +1,18 @@
+package com.elberio.bsell.event;
+
+import com.elberio.bsell.api.model.response.Result;
+
+import f.l;
+
+/**
+ * EventFactory needs both constructors, matched by exact parameter type, to instantiate this.
+ */
+public class ResultEvent5 extends ApiEvent<Result> {
+    public ResultEvent5(l<Result> response) {
+        super(response);
+    }
+
+    public ResultEvent5(Throwable throwable) {
+        super(throwable);
+    }
+}

@@ -1,0 +1,20 @@
+package com.elberio.bsell.event;
+
+import com.elberio.bsell.api.model.ReturnUserList;
+
+import f.l;
+
+import java.util.ArrayList;
+
+/**
+ * Keep both constructors; reflective creation matches the l and Throwable signatures exactly.
+ */
+public class ReturnUsersEvent extends ApiEvent<ArrayList<ReturnUserList>> {
+    public ReturnUsersEvent(l<ArrayList<ReturnUserList>> response) {
+        super(response);
+    }
+
+    public ReturnUsersEvent(Throwable throwable) {
+        super(throwable);
+    }
+}

@@ -1,0 +1,19 @@
+package com.elberio.bsell.event;
+
+import com.elberio.bsell.api.model.response.UpdatePhoneResult;
+
+import f.l;
+
+/**
+ * EventFactory needs both constructors, matched by exact parameter type, to instantiate this.
+ */
+public class UpdatePhoneEvent extends ApiEvent<UpdatePhoneResult> {
+
+    public UpdatePhoneEvent(l<UpdatePhoneResult> response) {
+        super(response);
+    }
+
+    public UpdatePhoneEvent(Throwable throwable) {
+        super(throwable);
+    }
+}

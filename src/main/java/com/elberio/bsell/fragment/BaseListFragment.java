@@ -1,0 +1,120 @@
+package com.elberio.bsell.fragment;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.elberio.bsell.ElberioBsApplication;
+import com.elberio.bsell.R;
+import com.elberio.bsell.event.ApiEvent;
+import com.elberio.bsell.utils.AppHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Base Fragment for List
+ */
+public abstract class BaseListFragment<T extends ArrayList> extends Fragment {
+
+    public T items = null;
+    public boolean isLoading = false;
+    public boolean noMoreData = false;
+    protected boolean isRefreshing = false;
+    protected int pageNumber = 0;
+
+    @Override
+    public void D() {
+        super.D();
+        ElberioBsApplication.getHelper().register(this);
+    }
+
+    @Override
+    public void E() {
+        ElberioBsApplication.getHelper().unregister(this);
+        super.E();
+    }
+
+    protected void styleSwipeRefresh(SwipeRefreshLayout swipeRefreshLayout) {
+        swipeRefreshLayout.setColorSchemeResources(R.color.orange,
+                R.color.green, R.color.blue);
+    }
+
+    /**
+     * A first load or a refresh replaces the list, and later pages append to it. An empty page in
+     * either path sets noMoreData, so paging stops until startRefresh clears the flag.
+     */
+    protected void handleItems(T newItems) {
+        try {
+            if (items == null || isRefreshing) { // set adapter to list
+                items = newItems;
+                if (newItems.isEmpty()) {
+                    noMoreData = true;
+                    updateEmptyView(true);
+                } else {
+                    updateEmptyView(false);
+                }
+                updateView();
+            } else { // add items to list
+                if (!newItems.isEmpty()) {
+                    //noinspection unchecked
+                    items.addAll(newItems);
+                } else {
+                    noMoreData = true;
+                }
+                updateAdapter();
+            }
+        } catch (Exception e) {
+            AppHelper.getInstance().showToast((Context) p(), a
+                    (R.string.error_something_wrong));
+        } finally {
+            // This runs even when an update throws, so isLoading never stays true and blocks
+            // loadNextPage.
+            finishLoading();
+        }
+    }
+
+    abstract void updateEmptyView(boolean shouldShow);
+
+    protected boolean checkResponse(ApiEvent event) {
+        if (!event.isSuccessful()) {
+            finishLoading();
+            AppHelper.getInstance().showToast((Context) p(), event.getErrorMessage());
+            // When no page has loaded yet, updateView still runs after the failure. Once a page
+            // has loaded, the list already shown is kept.
+            if (items == null) {
+                updateView();
+            }
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    abstract void updateView();
+
+    abstract void updateAdapter();
+
+    void finishLoading() {
+        isLoading = false;
+        isRefreshing = false;
+    }
+
+    void startRefresh() {
+        // Reset to 0 so that the increment in loadNextPage asks for page 1 again.
+        pageNumber = 0;
+        noMoreData = false;
+        isRefreshing = true;
+        loadNextPage();
+    }
+
+    abstract void fetchPage();
+
+    public void loadNextPage() {
+        // Calls made while a fetch is in flight are ignored.
+        if (isLoading) return;
+        isLoading = true;
+        pageNumber++;
+        fetchPage();
+    }
+}

@@ -1,0 +1,92 @@
+package com.elberio.bsell.network;
+
+import android.text.TextUtils;
+
+import com.elberio.bsell.ElberioBsApplication;
+import com.elberio.bsell.event.ApiEvent;
+
+import f.b_2;
+import f.d_2;
+import f.l;
+
+import java.util.HashMap;
+
+/**
+ * Turns each network callback into an event of the given class, attaches any extras and hands it
+ * to the application helper.
+ */
+public class ApiCallback<T> implements d_2<T> {
+
+    private Class<? extends ApiEvent<T>> eventClass;
+    private HashMap<String, Object> extras;
+
+    public ApiCallback(Class<? extends ApiEvent<T>> eventClass) {
+        this(eventClass, null);
+    }
+
+    public ApiCallback(Class<? extends ApiEvent<T>> eventClass, HashMap<String, Object> extras) {
+        this.eventClass = eventClass;
+        this.extras = extras;
+    }
+
+
+    /**
+     * When response.b() is false, the text of response.a() becomes the error, or "Something wrong"
+     * if that text is empty.
+     */
+    @Override
+    public void a(b_2<T> call, l<T> response) {
+        ApiEvent<T> apiEvent = null;
+        try {
+            // Runs before the event is built, so an exception from this hook yields the generic
+            // error event instead.
+            onResponseReceived(response);
+
+            if (eventClass != null) {
+                if (!response.b()) {
+                    String message = response.a();
+                    if (TextUtils.isEmpty(message)) message = "Something wrong";
+                    apiEvent = EventFactory.createEvent(eventClass, new RuntimeException(message));
+                } else {
+                    apiEvent = EventFactory.createEvent(eventClass, response);
+                }
+            }
+        } catch (Exception e) {
+            apiEvent = EventFactory.createEvent(eventClass, new RuntimeException("Something wrong"));
+        } finally {
+            // Done in finally so the extras reach success and error events alike.
+            if (extras != null) apiEvent.setExtra(extras);
+            ElberioBsApplication.getHelper().a(apiEvent);
+        }
+    }
+
+    /**
+     * The failure path calls onError first, then builds an error event only when an event class is
+     * set.
+     */
+    @Override
+    public void a(b_2<T> call, Throwable t) {
+
+        onError(t);
+
+        if (eventClass != null) {
+            ApiEvent<T> apiEvent = EventFactory.createEvent(eventClass, t);
+            if (extras != null) apiEvent.setExtra(extras);
+            ElberioBsApplication.getHelper().a(apiEvent);
+        }
+    }
+
+    /**
+     * Empty hook for subclasses, called before the event is created.
+     */
+    public void onResponseReceived(l<T> response) {
+
+    }
+
+    /**
+     * Empty hook for subclasses, called before the error event is posted.
+     */
+    public void onError(Throwable t) {
+
+    }
+}
