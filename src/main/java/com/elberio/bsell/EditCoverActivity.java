@@ -22,7 +22,7 @@ import com.esafirm.imagepicker.model.Image;
 import com.elberio.bsell.api.UserService;
 import com.elberio.bsell.api.model.response.Result;
 import com.elberio.bsell.event.ImageItem;
-import com.elberio.bsell.bus.event.UpdateCoverResultEvent;
+import com.elberio.bsell.event.ResultEvent6;
 import com.elberio.bsell.utils.AppHelper;
 import com.elberio.bsell.utils.PermissionHelper;
 import com.squareup.otto.Subscribe;
@@ -77,7 +77,7 @@ public class EditCoverActivity extends BaseActivity {
     setupToolbar(toolbar, true);
     getSupportActionBar().setTitle(R.string.title_edit_cover_image);
 
-    setScreenName("EditCoverActivity");
+    trackScreen("EditCoverActivity");
 
     coverUrl = getIntent().getStringExtra(EXTRA_COVER_IMAGE);
     AppHelper.getInstance().loadCoverImage(this, ivCover, coverUrl);
@@ -92,12 +92,12 @@ public class EditCoverActivity extends BaseActivity {
     } else {
       // The hint on the delete control is shown only when there is a cover that can be removed.
       new MaterialShowcaseView.Builder(this) //
-          .a(rlDelete) //
-          .a(R.string.showcase_remove_profile_cover) //
-          .b(100) //
-          .a(getClass().getSimpleName()) //
-          .a(true) //
-          .b();
+          .setTarget(rlDelete) //
+          .setContentText(R.string.showcase_remove_profile_cover) //
+          .setDelay(100) //
+          .singleUse(getClass().getSimpleName()) //
+          .setDismissOnTouch(true) //
+          .show();
     }
   }
 
@@ -156,12 +156,12 @@ public class EditCoverActivity extends BaseActivity {
       Uri uri = null;
       // 1004 is the code startCamera uses.
       if (requestCode == 1004) {//Camera
-        uri = CropImage.a(this, data);
+        uri = CropImage.getPickImageResultUri(this, data);
       } else {
         ArrayList<Image> images = (ArrayList<Image>) ImagePicker.getImages(data);
         // Any selection other than exactly one image leaves uri null and is ignored.
         if (images.size() == 1) {
-          uri = Uri.fromFile(new File(images.get(0).a()));
+          uri = Uri.fromFile(new File(images.get(0).getPath()));
         }
       }
 
@@ -171,22 +171,22 @@ public class EditCoverActivity extends BaseActivity {
 
       // The picked or captured image goes through the cropper before use. Its result comes back
       // with code 203.
-      CropImage.a(uri) //
-          .a(CropImageView.Guidelines.ON_TOUCH) //
-          .a(3, 2) //
-          .a(true) //
-          .a(CropImageView.ScaleType.FIT_CENTER) //
-          .b(300, 200) //
-          .a(getString(R.string.title_crop_cover_image)) //
-          .a(this);
+      CropImage.activity(uri) //
+          .setGuidelines(CropImageView.Guidelines.ON_TOUCH) //
+          .setAspectRatio(3, 2) //
+          .setFixAspectRatio(true) //
+          .setScaleType(CropImageView.ScaleType.FIT_CENTER) //
+          .setRequestedSize(300, 200) //
+          .setActivityTitle(getString(R.string.title_crop_cover_image)) //
+          .start(this);
     } else if (requestCode == 203) { //Cropping complete.
-      CropImage.ActivityResult result = CropImage.a(data);
-      Uri resultUri = result.b();
+      CropImage.ActivityResult result = CropImage.getActivityResult(data);
+      Uri resultUri = result.getUri();
 
       // Encoding runs separately. The spinner stays until onEditImageEvent delivers the encoded
       // image.
       pbLoading.setVisibility(View.VISIBLE);
-      AppHelper.getInstance().encodeImage(this, resultUri.getPath(), 0);
+      AppHelper.getInstance().startImageService(this, resultUri.getPath(), 0);
     }
   }
 
@@ -205,7 +205,7 @@ public class EditCoverActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onUpdateCoverImage(UpdateCoverResultEvent event) {
+  public void onUpdateCoverImage(ResultEvent6 event) {
     rlUpdating.setVisibility(View.GONE);
     // Failure here is a failed request. A request that completed but was rejected is handled by
     // isSuccess below.
@@ -233,7 +233,7 @@ public class EditCoverActivity extends BaseActivity {
       message = getString(R.string.message_error_update_cover);
     }
 
-    showDialog(title, message);
+    showMessageDialog(title, message);
   }
 
   @Override

@@ -149,14 +149,14 @@ public class EditProfileActivity extends BaseActivity {
         setContentView(R.layout.activity_edit_profile);
         ButterKnife.bind(this);
 
-        setSupportActionBar(toolbar, true);
+        setupToolbar(toolbar, true);
 
-        tilFullName.setup();
-        tilEmail.setup();
-        tilPhone.setup();
-        tilCity.setup();
-        tilShopName.setup();
-        tilShopInfo.setup();
+        tilFullName.setupTypeface();
+        tilEmail.setupTypeface();
+        tilPhone.setupTypeface();
+        tilCity.setupTypeface();
+        tilShopName.setupTypeface();
+        tilShopInfo.setupTypeface();
 
         AppHelper.getInstance().loadProfileImage(this, ivProfile);
 
@@ -172,7 +172,7 @@ public class EditProfileActivity extends BaseActivity {
         // cities are loaded first, then the profile
         loadCities();
 
-        logScreen("EditProfileActivity");
+        trackScreen("EditProfileActivity");
     }
 
     @OnClick(R.id.bnBack) public void cancel() {
@@ -198,22 +198,22 @@ public class EditProfileActivity extends BaseActivity {
         String phone = etMobile.getText().toString().trim();
 
         if (TextUtils.isEmpty(fullName)) {
-            setFieldError(etFullName, getString(R.string.error_name_required));
+            showFieldError(etFullName, getString(R.string.error_name_required));
             return;
         }
 
         if (TextUtils.isEmpty(phone) && TextUtils.isEmpty(email)) {
-            setFieldError(etEmail, getString(R.string.error_email_required));
+            showFieldError(etEmail, getString(R.string.error_email_required));
             return;
         }
 
         if (!TextUtils.isEmpty(email) && !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            setFieldError(etEmail, getString(R.string.error_email_invalid));
+            showFieldError(etEmail, getString(R.string.error_email_invalid));
             return;
         }
 
         if (cityId.equals(-1)) {
-            setFieldError(etCity, getString(R.string.error_location_required));
+            showFieldError(etCity, getString(R.string.error_location_required));
             return;
         }
 
@@ -237,18 +237,18 @@ public class EditProfileActivity extends BaseActivity {
 
         // Nothing is returned here. The progress dialog shown above is closed by dismissProgress
         // when the reply event arrives.
-        UserService.setupInterceptor().updateUser(user);
+        UserService.getInstance().updateUser(user);
 
     }
 
     @Override
     protected void onDestroy() {
-        disposables.c();
+        disposables.clear();
         super.onDestroy();
     }
 
     private void loadCities() {
-        disposables.c();
+        disposables.clear();
         // fetchProfile starts only after cities arrive, so showProfile can find the city's index.
         // If loading cities fails, the profile is never requested and the form stays empty.
         Disposable disposable = CatalogRepository.getInstance(getApplication()).getCities()
@@ -265,7 +265,7 @@ public class EditProfileActivity extends BaseActivity {
                     }
                 });
         // Kept in disposables so onDestroy can act on the subscription.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Subscribe
@@ -290,7 +290,7 @@ public class EditProfileActivity extends BaseActivity {
             }
         } else {
             // error update phone
-            showErrorMessage(event.getErrorMessage());
+            showMessage(event.getErrorMessage());
         }
     }
 
@@ -326,7 +326,7 @@ public class EditProfileActivity extends BaseActivity {
     void fetchProfile() {
         rlLoading.setVisibility(View.VISIBLE);
         if (isNetworkAvailable()) {
-            UserService.setupInterceptor().getEditProfile();
+            UserService.getInstance().getEditProfile();
         } else {
             // error loading
             tvMessage.setText(R.string.no_network);
@@ -344,7 +344,7 @@ public class EditProfileActivity extends BaseActivity {
             }
             showContent(result.isSuccess);
         } else {
-            showErrorMessage(event.getErrorMessage());
+            showMessage(event.getErrorMessage());
         }
 
     }
@@ -366,7 +366,7 @@ public class EditProfileActivity extends BaseActivity {
                 showMessageDialog(getString(R.string.dialog_error_title), result.message);
             }
         } else {
-            showErrorMessage(event.getErrorMessage());
+            showMessage(event.getErrorMessage());
         }
 
     }
@@ -418,11 +418,11 @@ public class EditProfileActivity extends BaseActivity {
         // show showcase
         new MaterialShowcaseView.Builder(this)
                 .setTarget(ivProfile)
-                .a(R.string.showcase_choose_profile)
-                .b(100)
-                .a(getClass().getSimpleName())
-                .a(true)
-                .b();
+                .setContentText(R.string.showcase_choose_profile)
+                .setDelay(100)
+                .singleUse(getClass().getSimpleName())
+                .setDismissOnTouch(true)
+                .show();
     }
 
     /**
@@ -449,10 +449,10 @@ public class EditProfileActivity extends BaseActivity {
                 new AccountKitConfiguration.AccountKitConfigurationBuilder(
                         LoginType.PHONE,
                         AccountKitActivity.ResponseType.TOKEN);
-        configurationBuilder.a("MM");
+        configurationBuilder.setDefaultCountryCode("MM");
         intent.putExtra(
-                AccountKitActivity.k,
-                configurationBuilder.a());
+                AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION,
+                configurationBuilder.build());
 
         startActivityForResult(intent, 1021);
     }
@@ -467,14 +467,14 @@ public class EditProfileActivity extends BaseActivity {
             public void onSuccess(Account account) {
 
                 // Get phone number
-                PhoneNumber phoneNumber = account.b();
+                PhoneNumber phoneNumber = account.getPhoneNumber();
                 if (phoneNumber != null) {
-                    String token = account.a();
+                    String token = account.getId();
 
                     // show dialog
                     progressDialog.show();
 
-                    UserService.setupInterceptor().updatePhone(new UpdatePhoneParam(phoneNumber.toString(), token));
+                    UserService.getInstance().updatePhone(new UpdatePhoneParam(phoneNumber.toString(), token));
                 }
             }
 
@@ -497,17 +497,17 @@ public class EditProfileActivity extends BaseActivity {
             AccountKitLoginResult result = data.getParcelableExtra("account_kit_log_in_result");
             String toastMessage;
 
-            if (result.c() != null) {
-                toastMessage = result.c().b().a();
+            if (result.getError() != null) {
+                toastMessage = result.getError().getErrorType().getMessage();
 
                 // Show the error
                 AppHelper.getInstance().showAlertDialog(getString(R.string.dialog_error_title),
-                        toastMessage, getContext());
+                        toastMessage, getSupportFragmentManager());
                 return;
-            } else if (result.d()) {
+            } else if (result.wasCancelled()) {
                 // The user has cancelled the login
                 return;
-            } else if (result.a() != null) {
+            } else if (result.getAccessToken() != null) {
                 // User logged in
 
                 // update phone from account
@@ -517,7 +517,7 @@ public class EditProfileActivity extends BaseActivity {
             } else {
                 toastMessage = getString(R.string.error_phone_verification);
                 AppHelper.getInstance().showAlertDialog(getString(R.string.dialog_error_title),
-                        toastMessage, getContext());
+                        toastMessage, getSupportFragmentManager());
                 return;
             }
         }
@@ -527,15 +527,15 @@ public class EditProfileActivity extends BaseActivity {
         if (responseCode == Activity.RESULT_OK) {
 
             if (requestCode == 9898) {
-                List<Image> images = ImagePicker.a(data);
+                List<Image> images = ImagePicker.getImages(data);
                 // Only a single picked image goes on to cropping. Zero or several are ignored.
                 if (images.size() == 1) {
-                    AppHelper.getInstance().cropImageBuilder(this, Uri.fromFile(new File(images.get(0).a()))).a(this);
+                    AppHelper.getInstance().cropImageBuilder(this, Uri.fromFile(new File(images.get(0).getPath()))).start(this);
                 }
             } else if (requestCode == 203) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 // The cropped file's path replaces imagePath before processing starts.
-                imagePath = result.b().getPath();
+                imagePath = result.getUri().getPath();
                 showPickedImage();
             }
         }

@@ -44,10 +44,10 @@ import com.elberio.bsell.api.ItemService;
 import com.elberio.bsell.api.model.Item;
 import com.elberio.bsell.api.model.response.ItemDetail;
 import com.elberio.bsell.api.model.response.Result;
-import com.elberio.bsell.bus.event.DeleteItemEvent;
+import com.elberio.bsell.event.ResultEvent8;
 import com.elberio.bsell.event.ItemDetailEvent;
 import com.elberio.bsell.event.ResultEvent;
-import com.elberio.bsell.bus.event.UpdateFavoriteEvent;
+import com.elberio.bsell.event.ResultEvent9;
 import com.elberio.bsell.control.ElberioCircleImageView;
 import com.elberio.bsell.control.ElberioTagGroup;
 import com.elberio.bsell.utils.AppHelper;
@@ -317,7 +317,7 @@ public class ItemDetailActivity extends BaseActivity implements ObservableScroll
 
     }
 
-    @OnClick(R.id.ivBack)
+    @OnClick(R.id.bnBack)
     public void back() {
         finish();
     }
@@ -398,7 +398,7 @@ public class ItemDetailActivity extends BaseActivity implements ObservableScroll
     @OnClick(R.id.llChat)
     public void chat() {
         if (item != null) {
-            if (!loggedIn) {
+            if (!isLoggedIn) {
                 startActivityForResult(AppHelper.getInstance().loginIntent(this, 3),
                         1003);
             } else {
@@ -469,7 +469,7 @@ public class ItemDetailActivity extends BaseActivity implements ObservableScroll
     public void toggleFavorite() {
         if (item == null) return;
 
-        if (loggedIn) {
+        if (isLoggedIn) {
             ivFavorite.setVisibility(View.GONE);
             pbFavorite.setVisibility(View.VISIBLE);
             // This passes the current favourite state. onUpdateFavoriteEvent negates what comes
@@ -497,7 +497,7 @@ public class ItemDetailActivity extends BaseActivity implements ObservableScroll
                 1003 && resultCode == RESULT_OK) {
             // Code 1003 is shared with the call-permission request. Here it means the login
             // started by chat() succeeded, so the login state is re-read and the chat is retried.
-            loggedIn = AppPreferences.getInstance(this).isLoggedIn();
+            isLoggedIn = AppPreferences.getInstance(this).isLoggedIn();
             chat(); // perform user action again
         }
     }
@@ -572,14 +572,14 @@ public class ItemDetailActivity extends BaseActivity implements ObservableScroll
     }
 
     @Subscribe
-    public void onDeleteItem(DeleteItemEvent event) {
+    public void onDeleteItem(ResultEvent8 event) {
         // Dismissing is skipped while the activity is finishing.
         if (!isFinishing() && progressDialog != null) {
             progressDialog.dismiss();
         }
 
         if (!event.isSuccessful()) {
-            showError(event.getErrorMessage());
+            showMessage(event.getErrorMessage());
         } else {
             Result r = event.getBody();
             if (r.isSuccess) {
@@ -667,7 +667,7 @@ public class ItemDetailActivity extends BaseActivity implements ObservableScroll
         }
 
         if (!resultEvent.isSuccessful()) {
-            showError(resultEvent.getErrorMessage());
+            showMessage(resultEvent.getErrorMessage());
         } else {
             Result result = resultEvent.getBody();
             if (result.isSuccess) {
@@ -691,12 +691,12 @@ public class ItemDetailActivity extends BaseActivity implements ObservableScroll
     }
 
     @Subscribe
-    public void onUpdateFavoriteEvent(UpdateFavoriteEvent event) {
+    public void onUpdateFavoriteEvent(ResultEvent9 event) {
         if (!event.isSuccessful()) {
             pbFavorite.setVisibility(View.GONE);
             ivFavorite.setVisibility(View.VISIBLE);
 
-            showError(event.getErrorMessage());
+            showMessage(event.getErrorMessage());
         } else {
             try {
                 Result r = event.getBody();

@@ -18,7 +18,7 @@ import androidx.core.app.NavUtils;
 import androidx.core.app.TaskStackBuilder;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -37,9 +37,9 @@ import com.elberio.bsell.api.model.response.LoginUser;
 import com.elberio.bsell.control.ElberioCircleImageView;
 import com.elberio.bsell.fragment.ProfileDetailFragment;
 import com.elberio.bsell.fragment.ProfileItemFragment;
-import com.elberio.bsell.network.ApiCallback;
-import com.elberio.bsell.network.event.DeleteItemEvent;
-import com.elberio.bsell.network.event.FollowUserEvent;
+import bolts.AppLinks;
+import com.elberio.bsell.event.ResultEvent8;
+import com.elberio.bsell.event.ResultEvent5;
 import com.elberio.bsell.event.LoginUserEvent;
 import com.elberio.bsell.utils.AppHelper;
 import com.elberio.bsell.utils.AppPreferences;
@@ -90,21 +90,25 @@ public class ProfileActivity extends BaseActivity {
     if (!indexingEnabled) {
       return;
     }
-    Indexable.Builder builder = new Indexable.Builder().a(user.getUserName() + " on " + getString(R.string.app_name))
-        .d(user.shopInfo)
-        .b(user.getPublicLink())
-        .c(user.getProfileImage());
+    Indexable.Builder builder = new Indexable.Builder().setName(user.getUserName() + " on " + getString(R.string.app_name))
+        .setDescription(user.shopInfo)
+        .setUrl(user.getPublicLink())
+        .setImage(user.getProfileImage());
     FirebaseAppIndex.getInstance().update(builder.build());
 
-    FirebaseUserActions.getInstance().a(buildViewAction());
+    FirebaseUserActions.getInstance().start(buildViewAction());
   }
 
   private Action buildViewAction() {
     return Actions.newView(user.getUserName(), user.getPublicLink());
   }
 
-  @OnClick(R.id.ivBack) public void back() {
+  @OnClick(R.id.bnBack) public void back() {
     finish();
+  }
+
+  public User getProfileUser() {
+    return user;
   }
 
   /**
@@ -119,7 +123,7 @@ public class ProfileActivity extends BaseActivity {
     // for app indexing and links
     String action = intent.getAction();
     String data = intent.getDataString();
-    Uri deepLinkUri = ApiCallback.getDeepLinkUri(this, intent);
+    Uri deepLinkUri = AppLinks.getTargetUrlFromInboundIntent(this, intent);
     // The deep-link URI is used only when no extra slug was given. Otherwise a VIEW intent with
     // data replaces the slug, even one taken from the extra. Either way the slug is the text after
     // the last '/', e.g. "a/b/shop1" gives "shop1".
@@ -160,15 +164,15 @@ public class ProfileActivity extends BaseActivity {
       } else {
         // Unfollowing asks for confirmation first, while following is sent at once.
         if (following) {
-          new AlertDialog.Builder(this).a(R.string.confirm_title)
-              .b(R.string.message_confirm_unfollow)
-              .a(R.string.yes_title, new DialogInterface.OnClickListener() {
+          new AlertDialog.Builder(this).setTitle(R.string.confirm_title)
+              .setMessage(R.string.message_confirm_unfollow)
+              .setPositiveButton(R.string.yes_title, new DialogInterface.OnClickListener() {
                 @Override public void onClick(DialogInterface dialog, int which) {
                   sendFollowRequest();
                 }
               })
-              .b(R.string.no_title, null)
-              .c();
+              .setNegativeButton(R.string.no_title, null)
+              .show();
         } else {
           sendFollowRequest();
         }
@@ -212,7 +216,7 @@ public class ProfileActivity extends BaseActivity {
     if (NavUtils.shouldUpRecreateTask(this, upIntent) || isTaskRoot()) {
       // This also runs when the activity is the task root, so back goes to the parent screen
       // instead of leaving the task.
-      TaskStackBuilder.create(this).b(upIntent).a();
+      TaskStackBuilder.create(this).addNextIntentWithParentStack(upIntent).startActivities();
     } else {
       super.onBackPressed();
     }
@@ -223,16 +227,16 @@ public class ProfileActivity extends BaseActivity {
     setContentView(R.layout.activity_profile);
     ButterKnife.bind(this);
     setupToolbar(toolbar, true);
-    getSupportActionBar().a("");
+    getSupportActionBar().setTitle("");
     handleIntent(getIntent());
-    logScreen("ProfileActivity");
+    trackScreen("ProfileActivity");
   }
 
   /**
    * The count drops only when both the call and its body report success. bindProfile later resets
    * itemCount from the server.
    */
-  @Subscribe public void onDeleteItem(DeleteItemEvent event) {
+  @Subscribe public void onDeleteItem(ResultEvent8 event) {
     if (event.isSuccessful()) {
       if (event.getBody().isSuccess) {
         itemCount--;
@@ -246,7 +250,7 @@ public class ProfileActivity extends BaseActivity {
    * assumes the request matched the flag sent by sendFollowRequest. The catch turns any failure
    * while reading the body into a generic error.
    */
-  @Subscribe public void onFollowUserEvent(FollowUserEvent event) {
+  @Subscribe public void onFollowUserEvent(ResultEvent5 event) {
     bnFollow.setVisibility(View.VISIBLE);
     pbFollowLoading.setVisibility(View.GONE);
     if (event.isSuccessful()) {
@@ -256,10 +260,10 @@ public class ProfileActivity extends BaseActivity {
           updateFollowButton();
         }
       } catch (Exception e) {
-        showErrorRes(R.string.error_something_wrong);
+        showToast(R.string.error_something_wrong);
       }
     } else {
-      showError(event.getErrorMessage());
+      showMessage(event.getErrorMessage());
     }
   }
 
@@ -319,7 +323,7 @@ public class ProfileActivity extends BaseActivity {
     // Ends the view action built from the same user and link as in updateAppIndexing.
     if (user != null) {
       if (indexingEnabled) {
-        FirebaseUserActions.getInstance().b(buildViewAction());
+        FirebaseUserActions.getInstance().end(buildViewAction());
       }
     }
     super.onStop();
@@ -338,9 +342,9 @@ public class ProfileActivity extends BaseActivity {
     // tvMessage and pbLoading report the error.
     rlLoading.setVisibility(View.VISIBLE);
     AppHelper.getInstance().loadProfileImage(this, ivProfile);
-    if (isNetworkConnected()) {
+    if (isNetworkAvailable()) {
       // fetch the profile by its slug
-      UserService.getInstance().retrieveProfile(userSlug);
+      UserService.getInstance().getProfile(userSlug);
     } else {
       // internet disconnected
       tvMessage.setText(R.string.no_network);
@@ -354,7 +358,7 @@ public class ProfileActivity extends BaseActivity {
 
   void updateItemsTabTitle() {
     // Tab 0 shows the items label followed by the count, e.g. a count of 3 appends " (3)".
-    tlProfile.getTabAt(0).a(getString(R.string.user_items) + " (" + itemCount + ")");
+    tlProfile.getTabAt(0).setText(getString(R.string.user_items) + " (" + itemCount + ")");
   }
 
   void updateFollowButton() {
@@ -380,12 +384,12 @@ public class ProfileActivity extends BaseActivity {
         // onboarding showcase
         AppHelper.getInstance()
             .createShowcase(this, getClass().getSimpleName() + "1")
-            .a(bnEditProfile, getString(R.string.showcase_edit_profile),
+            .addSequenceItem(bnEditProfile, getString(R.string.showcase_edit_profile),
                 getString(R.string.showcase_dismiss))
-            .a(ivEditCover, getString(R.string.showcase_edit_profile_cover),
+            .addSequenceItem(ivEditCover, getString(R.string.showcase_edit_profile_cover),
                 getString(R.string.showcase_dismiss))
-            .a(bnSell, getString(R.string.showcase_sell_item), getString(R.string.showcase_dismiss))
-            .b();
+            .addSequenceItem(bnSell, getString(R.string.showcase_sell_item), getString(R.string.showcase_dismiss))
+            .start();
         ivEditCover.setVisibility(View.VISIBLE);
       } else {
         bnEditProfile.setVisibility(View.GONE);
@@ -393,11 +397,11 @@ public class ProfileActivity extends BaseActivity {
         bnSell.setVisibility(View.GONE);
         // onboarding showcase
         new MaterialShowcaseView.Builder(this).setTarget(bnFollow)
-            .a(R.string.showcase_follow_user)
-            .b(100)
-            .a(getClass().getSimpleName() + "2")
-            .a(true)
-            .b();
+            .setContentText(R.string.showcase_follow_user)
+            .setDelay(100)
+            .singleUse(getClass().getSimpleName() + "2")
+            .setDismissOnTouch(true)
+            .show();
         ivEditCover.setVisibility(View.GONE);
       }
       // update bn follow
@@ -432,13 +436,13 @@ public class ProfileActivity extends BaseActivity {
    * Position 0 lists the items for userSlug and position 1 shows the profile detail. Any other
    * position gets a null fragment and the superclass title.
    */
-  class TabsAdapter extends j {
+  class TabsAdapter extends FragmentPagerAdapter {
 
     public TabsAdapter(FragmentManager fm) {
       super(fm);
     }
 
-    @Override public Fragment a(int position) {
+    @Override public Fragment getItem(int position) {
       if (position == 0) {
         return ProfileItemFragment.newInstance(userSlug);
       } else if (position == 1) {
@@ -447,17 +451,17 @@ public class ProfileActivity extends BaseActivity {
       return null;
     }
 
-    @Override public int b() {
+    @Override public int getCount() {
       return 2;
     }
 
-    @Override public CharSequence c(int position) {
+    @Override public CharSequence getPageTitle(int position) {
       if (position == 0) {
         return getString(R.string.user_items);
       } else if (position == 1) {
         return getString(R.string.profile);
       } else {
-        return super.c(position);
+        return super.getPageTitle(position);
       }
     }
   }

@@ -46,11 +46,11 @@ public class WebActivity extends BaseActivity{
         // A restored bundle takes precedence over the intent. It is read with the same keys that
         // onSaveInstanceState writes.
         if (savedInstanceState != null){
-            b().a(savedInstanceState.getString("com.elberio.bsell.tit"));
+            getSupportActionBar().setTitle(savedInstanceState.getString("com.elberio.bsell.tit"));
             url = savedInstanceState.getString("com.elberio.bsell.lres");
         }
         else{
-            b().a(getIntent().getStringExtra("com.elberio.bsell.tit"));
+            getSupportActionBar().setTitle(getIntent().getStringExtra("com.elberio.bsell.tit"));
             url = getIntent().getStringExtra("com.elberio.bsell.lres");
         }
 
@@ -96,7 +96,7 @@ public class WebActivity extends BaseActivity{
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                if (srfLoading.b())
+                if (srfLoading.isRefreshing())
                     srfLoading.setRefreshing(false);
                 // After the first page finishes, swipe-to-refresh stays disabled. From then on,
                 // reloading goes through the refresh menu item only.
@@ -133,7 +133,7 @@ public class WebActivity extends BaseActivity{
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putString("com.elberio.bsell.tit", b().a().toString());
+        outState.putString("com.elberio.bsell.tit", getSupportActionBar().getTitle().toString());
         // Nothing reassigns url after onCreate, so recreation reloads the starting address rather
         // than a page reached by following links.
         outState.putString("com.elberio.bsell.lres", url);

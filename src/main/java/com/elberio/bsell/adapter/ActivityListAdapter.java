@@ -113,7 +113,7 @@ public class ActivityListAdapter extends BaseFragmentListAdapter {
         @OnClick(R.id.ivItem)
         public void itemView() {
             launch(AppHelper.getInstance().itemDetailIntent(
-                    ((ActivityFragment)fragment).n(),
+                    ((ActivityFragment)fragment).getContext(),
                     activity.itemSlug)
             );
         }
@@ -132,13 +132,13 @@ public class ActivityListAdapter extends BaseFragmentListAdapter {
                     // Any other value opens the thread of that parent comment.
                     if (activity.commentParentId == 0) {
                         intent = AppHelper.getInstance().commentWithTitleIntent(
-                                ((ActivityFragment)fragment).n(),
+                                ((ActivityFragment)fragment).getContext(),
                                 activity.notableId,
                                 ""
                         );
                     } else {
                         intent = AppHelper.getInstance().commentIntent(
-                                ((ActivityFragment)fragment).n(),
+                                ((ActivityFragment)fragment).getContext(),
                                 activity.commentParentId
                         );
                     }
@@ -148,14 +148,14 @@ public class ActivityListAdapter extends BaseFragmentListAdapter {
                 // userSlug.
                 case 3:
                     intent = AppHelper.getInstance().itemDetailIntent(
-                            ((ActivityFragment)fragment).n(),
+                            ((ActivityFragment)fragment).getContext(),
                             activity.itemSlug
                     );
                     launch(intent);
                     return;
                 case 2:
                     intent = AppHelper.getInstance().userProfileIntent(
-                            ((ActivityFragment)fragment).n(),
+                            ((ActivityFragment)fragment).getContext(),
                             activity.userSlug
                     );
                     launch(intent);
@@ -165,22 +165,22 @@ public class ActivityListAdapter extends BaseFragmentListAdapter {
         @Optional
         @OnClick(R.id.ivProfile)
         public void profileView() {
-            ((ActivityFragment)fragment).n().startActivity(
+            ((ActivityFragment)fragment).getContext().startActivity(
                     AppHelper.getInstance().userProfileIntent(
-                            ((ActivityFragment)fragment).n(),
+                            ((ActivityFragment)fragment).getContext(),
                             activity.userSlug
                     )
             );
         }
 
         private void launch(Intent intent) {
-            ((ActivityFragment)fragment).n().startActivity(intent);
+            ((ActivityFragment)fragment).getContext().startActivity(intent);
         }
     }
 
     public ActivityViewHolder newViewHolder(ViewGroup viewGroup, int viewType) {
         return new ActivityViewHolder(
-                LayoutInflater.from(((ActivityFragment)fragment).p())
+                LayoutInflater.from(((ActivityFragment)fragment).getActivity())
                         .inflate(getLayoutRes(viewType), viewGroup, false));
     }
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.elberio.bsell.ElberioBsApplication;
 import com.elberio.bsell.R;
 import com.elberio.bsell.event.CategorySelection;
-import com.elberio.bsell.db.entity.CategoryEntity;
+import com.elberio.bsell.db.entity.Category2;
 
 import java.util.List;
 
@@ -22,11 +22,11 @@ import java.util.List;
  * Radio-style category list. The checked row is fixed by selectedId at construction. Taps are
  * posted as CategorySelection events rather than changing the check here.
  */
-public class CategoryListAdapter extends ArrayAdapter<CategoryEntity> implements View.OnClickListener {
+public class CategoryListAdapter extends ArrayAdapter<Category2> implements View.OnClickListener {
     Context context;
     int selectedId;
 
-    public CategoryListAdapter(Context context, List<CategoryEntity> items, int selectedId) {
+    public CategoryListAdapter(Context context, List<Category2> items, int selectedId) {
         super(context, 0, items);
         this.context = context;
         this.selectedId = selectedId;
@@ -55,7 +55,7 @@ public class CategoryListAdapter extends ArrayAdapter<CategoryEntity> implements
             holder = (CategoryViewHolder)convertView.getTag();
         }
 
-        CategoryEntity item = getItem(position);
+        Category2 item = getItem(position);
         // Both branches are needed because a recycled row may still be checked from its previous
         // item.
         if (item.id == selectedId) {
@@ -63,7 +63,7 @@ public class CategoryListAdapter extends ArrayAdapter<CategoryEntity> implements
         } else {
             holder.rbCategory.setChecked(false);
         }
-        holder.tvCategory.setText(item.name);
+        holder.tvCategory.setText(item.title);
 
         // Tags keyed by view id carry the current position. They are rewritten on every call
         // because a recycled view may now show another row.

@@ -48,7 +48,7 @@ public class InboxMessageAdapter extends BaseFragmentListAdapter {
     public InboxViewHolder newViewHolder(ViewGroup parent, int type) {
 
         // Inflated with attachToRoot false, because the RecyclerView attaches the row itself.
-        return new InboxViewHolder(LayoutInflater.from(((InboxFragment) fragment).p()).inflate(getLayoutRes(type), parent, false));
+        return new InboxViewHolder(LayoutInflater.from(((InboxFragment) fragment).getActivity()).inflate(getLayoutRes(type), parent, false));
     }
 
     @Override
@@ -117,8 +117,8 @@ public class InboxMessageAdapter extends BaseFragmentListAdapter {
             tvMessage.setText(item.message);
 
 
-            AppHelper.getInstance().loadThumbnailWithSize(fragment, ivProfile, item.getProfileImage(), R.drawable.ic_default_profile);
-            AppHelper.getInstance().loadImageWithSize(fragment, ivItem, item.getItemThumbnail(), R.drawable.ic_item_thumbnail);
+            AppHelper.getInstance().loadThumbnailFromFragment(fragment, ivProfile, item.getProfileImage(), R.drawable.ic_default_profile);
+            AppHelper.getInstance().loadImageWithSizeFromFragment(fragment, ivItem, item.getItemThumbnail(), R.drawable.ic_item_thumbnail);
             ivProfile.setOnClickListener(this);
             ivItem.setOnClickListener(this);
             // Listeners are reattached on every bind. Recycled holders therefore keep pointing at
@@ -134,12 +134,12 @@ public class InboxMessageAdapter extends BaseFragmentListAdapter {
             Intent intent;
             switch (view.getId()) {
                 case R.id.ivItem:
-                    context = ((InboxFragment) fragment).n();
-                    intent = AppHelper.getInstance().itemDetailIntent(((InboxFragment) fragment).n(), item.itemSlug);
+                    context = ((InboxFragment) fragment).getContext();
+                    intent = AppHelper.getInstance().itemDetailIntent(((InboxFragment) fragment).getContext(), item.itemSlug);
                     break;
                 case R.id.ivProfile:
-                    context = ((InboxFragment) fragment).n();
-                    intent = AppHelper.getInstance().userProfileIntent(((InboxFragment) fragment).n(), item.userSlug);
+                    context = ((InboxFragment) fragment).getContext();
+                    intent = AppHelper.getInstance().userProfileIntent(((InboxFragment) fragment).getContext(), item.userSlug);
 
                     break;
                 // Covers the row itself and any other clicked view. An unread message is marked
@@ -148,8 +148,8 @@ public class InboxMessageAdapter extends BaseFragmentListAdapter {
                     if (!item.isRead) {
                         ((InboxFragment) fragment).markAsRead(item.id, position);
                     }
-                    context = ((InboxFragment) fragment).n();
-                    intent = AppHelper.getInstance().messageIntent(((InboxFragment) fragment).n(), item.itemId, item.chatId);
+                    context = ((InboxFragment) fragment).getContext();
+                    intent = AppHelper.getInstance().messageIntent(((InboxFragment) fragment).getContext(), item.itemId, item.chatId);
             }
             context.startActivity(intent);
         }

@@ -159,7 +159,7 @@ public class MainItemListAdapter extends RecyclerView.Adapter {
         @OnClick(R.id.ivLike)
         @Optional
         public void likeItem() {
-            activity.selectedPosition = d();
+            activity.selectedPosition = getAdapterPosition();
             activity.toggleFavorite(item.id, item.isFavorite());
         }
 

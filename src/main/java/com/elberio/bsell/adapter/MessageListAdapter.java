@@ -219,7 +219,7 @@ public class MessageListAdapter extends BaseListAdapter<MessageActivity, Message
             }
             // The viewer is not opened when the list holds no image messages.
             if (!imageMessageUrls.isEmpty())
-                AppHelper.getInstance().openThumbnailView(activity, position, imageMessageUrls);
+                AppHelper.getInstance().openThumbnailView(activity, imageMessageUrls.indexOf(activity.messages.get(position).message), imageMessageUrls);
         }
     }
 }

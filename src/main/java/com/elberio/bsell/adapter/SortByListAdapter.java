@@ -13,12 +13,15 @@ import com.elberio.bsell.MainActivity;
 import com.elberio.bsell.R;
 import com.elberio.bsell.api.model.SortBy;
 
+import java.util.List;
+
 /**
  * Lists sort options and marks the one whose code equals activity.sortBy.
  */
 public class SortByListAdapter extends ArrayAdapter<SortBy> implements View.OnClickListener {
-    protected SortByListAdapter() {
-        super(null, 0);
+    public SortByListAdapter(MainActivity activity, List<SortBy> options) {
+        super(activity, 0, options);
+        this.activity = activity;
     }
 
     MainActivity activity;
@@ -66,6 +69,7 @@ public class SortByListAdapter extends ArrayAdapter<SortBy> implements View.OnCl
 
     @Override
     public void onClick(View view) {
+        activity.applySortBy(getItem((int) view.getTag(view.getId())));
     }
 
     class CategoryViewHolder {

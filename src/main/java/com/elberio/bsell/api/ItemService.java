@@ -7,17 +7,17 @@ import com.elberio.bsell.api.model.request.PostItemRequest;
 import com.elberio.bsell.event.CommentListEvent;
 import com.elberio.bsell.event.CommentResultEvent;
 import com.elberio.bsell.event.CommentsEvent;
-import com.elberio.bsell.network.event.DeleteItemEvent;
+import com.elberio.bsell.event.ResultEvent8;
 import com.elberio.bsell.event.EditItemEvent;
-import com.elberio.bsell.network.event.FavoriteEvent;
+import com.elberio.bsell.event.ResultEvent9;
 import com.elberio.bsell.event.ItemDetailEvent;
 import com.elberio.bsell.event.ItemListEvent;
 import com.elberio.bsell.event.MessageListEvent;
 import com.elberio.bsell.event.MessageResultEvent;
 import com.elberio.bsell.event.PostItemResultEvent;
 import com.elberio.bsell.event.ProfileItemsEvent;
-import com.elberio.bsell.network.event.SoldItemEvent;
-import com.elberio.bsell.network.event.SubmitResultEvent;
+import com.elberio.bsell.event.ResultEvent;
+import com.elberio.bsell.event.ResultEvent6;
 import com.elberio.bsell.network.ApiCallback;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class ItemService extends BaseService {
     }
 
     public void deleteItem(Integer itemId) {
-        getApi().deleteItem(itemId).enqueue(new ApiCallback(DeleteItemEvent.class));
+        getApi().deleteItem(itemId).enqueue(new ApiCallback(ResultEvent8.class));
     }
 
     public void loadComments(Integer itemId, int currentPage){
@@ -98,14 +98,14 @@ public class ItemService extends BaseService {
      * isSold goes into the path unchanged.
      */
     public void markSold(Integer itemId, int isSold){
-        getApi().markSold(itemId, isSold).enqueue(new ApiCallback(SoldItemEvent.class));
+        getApi().markSold(itemId, isSold).enqueue(new ApiCallback(ResultEvent.class));
     }
 
     /**
      * category is sent as "reason" and message as "content".
      */
     public void reportItem(Integer itemId, String category, String message){
-        getApi().reportItem(itemId, category, message).enqueue(new ApiCallback(SubmitResultEvent.class));
+        getApi().reportItem(itemId, category, message).enqueue(new ApiCallback(ResultEvent6.class));
     }
 
     /**
@@ -113,9 +113,9 @@ public class ItemService extends BaseService {
      * the original isFav for the callback.
      */
     public void setFavorite(Integer itemId, boolean isFav){
-        Map<String, Object> metaData = new HashMap<>();
+        HashMap<String, Object> metaData = new HashMap<>();
         metaData.put("isFav", isFav);
-        getApi().favoriteItem(itemId, isFav ? 0 : 1).enqueue(new ApiCallback(FavoriteEvent.class, metaData));
+        getApi().favoriteItem(itemId, isFav ? 0 : 1).enqueue(new ApiCallback(ResultEvent9.class, metaData));
     }
 
     /**

@@ -51,7 +51,7 @@ public final class ElberioAppBarBehavior extends AppBarLayout.Behavior {
             final RecyclerView recyclerView = (RecyclerView) target;
             // Index 0 is the first attached child; an empty RecyclerView returns null here.
             final View firstChild = recyclerView.getChildAt(0);
-            final int childAdapterPosition = recyclerView.g(firstChild);
+            final int childAdapterPosition = recyclerView.getChildAdapterPosition(firstChild);
             consumed = childAdapterPosition > 3;
         }
         // Passes the possibly flipped velocity and the recomputed consumed flag to the default

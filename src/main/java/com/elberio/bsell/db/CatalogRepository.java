@@ -41,7 +41,7 @@ public class CatalogRepository {
     private ElberioAppDB getDatabase() {
         if (database == null) {
             // Built at most once per repository, on first DAO access, for the database file "nbs".
-            database = (ElberioAppDB) com.a.a.a_2.a(application, ElberioAppDB.class, "nbs").a();
+            database = (ElberioAppDB) androidx.room.Room.databaseBuilder(application, ElberioAppDB.class, "nbs").build();
         }
         return database;
     }
@@ -67,9 +67,9 @@ public class CatalogRepository {
         return regionDao;
     }
 
-    public b.a.e_2<List<Category2>> getCategories() {
-        return getCategoryDao().getAll().b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a());
+    public io.reactivex.Maybe<List<Category2>> getCategories() {
+        return getCategoryDao().getAll().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void insertCategories(List<Category2> categories) {
@@ -81,11 +81,11 @@ public class CatalogRepository {
      * (5,A,region 2,North), (6,B,2,North), (9,C,3,South) give [North header, A, B, South header,
      * C]. An empty input gives an empty list.
      */
-    public b.a.e_2<List<City>> getCities() {
+    public io.reactivex.Maybe<List<City>> getCities() {
         return getRegionDao().getCityRegions()
-                .a(new b.a.d.e_2<List<LocationDetail>, List<City>>() {
+                .map(new io.reactivex.functions.Function<List<LocationDetail>, List<City>>() {
                     @Override
-                    public List<City> a(List<LocationDetail> details) throws Exception {
+                    public List<City> apply(List<LocationDetail> details) throws Exception {
                         // Rows are ordered by region; a region header entry precedes its first city.
                         List<City> cities = new ArrayList<>();
                         // The -1 start forces a header before the first row; a region whose id is
@@ -104,8 +104,8 @@ public class CatalogRepository {
                         return cities;
                     }
                 })
-                .b(b.a.g.a_2.b())
-                .a(b.a.a.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void insertRegions(List<Region2> regions) {

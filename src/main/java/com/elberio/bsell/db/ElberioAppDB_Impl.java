@@ -27,55 +27,55 @@ public final class ElberioAppDB_Impl extends ElberioAppDB {
   private volatile RegionDao _regionDao;
 
   @Override
-  protected SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Owns schema setup and checks for this database; the version and both hashes must change
     // whenever the CREATE statements change.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops all three tables; the IF EXISTS forms let it run on a file missing any of them.
-        _db.c("DROP TABLE IF EXISTS `Category`");
-        _db.c("DROP TABLE IF EXISTS `City`");
-        _db.c("DROP TABLE IF EXISTS `Region`");
+        _db.execSQL("DROP TABLE IF EXISTS `Category`");
+        _db.execSQL("DROP TABLE IF EXISTS `City`");
+        _db.execSQL("DROP TABLE IF EXISTS `Region`");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
-        // These CREATE statements must match the expected columns checked in e, or opening an
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        // These CREATE statements must match the expected columns checked in validateMigration, or opening an
         // existing file throws.
-        _db.c("CREATE TABLE IF NOT EXISTS `Category` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `slug` TEXT NOT NULL, `_order` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.c("CREATE TABLE IF NOT EXISTS `City` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `idRegion` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.c("CREATE TABLE IF NOT EXISTS `Region` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `_order` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Category` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `slug` TEXT NOT NULL, `_order` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `City` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `idRegion` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Region` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `_order` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed id keeps a single row, which INSERT OR REPLACE overwrites; this hash must
         // equal the first hash passed to the helper below.
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"9e4ead0ad10529d07df65d8012166f48\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"9e4ead0ad10529d07df65d8012166f48\")");
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
-        ElberioAppDB_Impl.this.a = _db;
+      public void onOpen(SupportSQLiteDatabase _db) {
+        ElberioAppDB_Impl.this.mDatabase = _db;
         ElberioAppDB_Impl.this.internalInitInvalidationTracker(_db);
-        if (ElberioAppDB_Impl.this.c != null) {
-          // Each callback in c, if the list is non-null, receives the opened database in list
+        if (ElberioAppDB_Impl.this.mCallbacks != null) {
+          // Each callback in mCallbacks, if the list is non-null, receives the opened database in list
           // order.
-          for (int _i = 0, _size = ElberioAppDB_Impl.this.c.size(); _i < _size; _i++) {
-            ElberioAppDB_Impl.this.c.get(_i).b(_db);
+          for (int _i = 0, _size = ElberioAppDB_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ElberioAppDB_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void d(SupportSQLiteDatabase _db) {
-        if (ElberioAppDB_Impl.this.c != null) {
-          for (int _i = 0, _size = ElberioAppDB_Impl.this.c.size(); _i < _size; _i++) {
-            ElberioAppDB_Impl.this.c.get(_i).a(_db);
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (ElberioAppDB_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ElberioAppDB_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ElberioAppDB_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      protected void e(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Expected schema for Category; the boolean marks NOT NULL, and the last argument is the
         // primary key position, so only id is 1.
         final HashMap<String, TableInfo.Column> _columnsCategory = new HashMap<String, TableInfo.Column>(4);
@@ -125,31 +125,50 @@ public final class ElberioAppDB_Impl extends ElberioAppDB {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         // Removes full-text sync triggers through the library helper; no full-text tables are
         // declared here.
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void g(SupportSQLiteDatabase db) {
+      public void onPostMigrate(SupportSQLiteDatabase db) {
       }
     }, "9e4ead0ad10529d07df65d8012166f48", "c50bff2b71020af713cd265a3db2070e");
     // The helper is created with the callback above, so the drop, create and check steps run
     // through it.
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
-          .name(configuration.c).callback(_openCallback).a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+          .name(configuration.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker c() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only these three tables are observed for changes; a new table must be added here or its
     // observers are never notified.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Category","City","Region");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Category`");
+      _db.execSQL("DELETE FROM `City`");
+      _db.execSQL("DELETE FROM `Region`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.network.ErrorMessages;
 
-import f.l;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -12,14 +12,14 @@ import java.util.HashMap;
  */
 public abstract class ApiEvent<T> {
 
-    private l<T> response;
+    private Response<T> response;
     private Throwable throwable;
     private int statusCode;
     private String statusMessage;
     private String errorMessage;
     private HashMap<String, Object> extra;
 
-    public ApiEvent(l<T> response) {
+    public ApiEvent(Response<T> response) {
         this.response = response;
         // Always 200 here, whatever status the response itself carried.
         this.statusCode = 200;
@@ -64,7 +64,7 @@ public abstract class ApiEvent<T> {
         return (extra != null && extra.containsKey(key));
     }
 
-    public l<T> getResponse() {
+    public Response<T> getResponse() {
         return response;
     }
 
@@ -72,7 +72,7 @@ public abstract class ApiEvent<T> {
      * Precondition: the event was built from a response. Otherwise response is null and this
      * throws NullPointerException.
      */
-    public T getBody() { return response.c(); }
+    public T getBody() { return response.body(); }
 
     public int getStatusCode() { return statusCode; }
 

@@ -6,15 +6,15 @@ package com.elberio.bsell.event;
  */
 public class CategorySelection {
 
-    com.elberio.bsell.db.model.Category category;
+    com.elberio.bsell.db.entity.Category2 category;
     int categoryIndex;
 
-    public CategorySelection(com.elberio.bsell.db.model.Category category, int categoryIndex) {
+    public CategorySelection(com.elberio.bsell.db.entity.Category2 category, int categoryIndex) {
         this.category = category;
         this.categoryIndex = categoryIndex;
     }
 
-    public com.elberio.bsell.db.model.Category getSelectedCategory() {
+    public com.elberio.bsell.db.entity.Category2 getSelectedCategory() {
         return category;
     }
 

@@ -2,13 +2,13 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.response.CommentList;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * Keep both constructors; reflective creation matches the l and Throwable signatures exactly.
  */
 public class CommentListEvent extends ApiEvent<CommentList> {
-    public CommentListEvent(l<CommentList> response) {
+    public CommentListEvent(Response<CommentList> response) {
         super(response);
     }
 

@@ -2,13 +2,13 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.response.CommentResult;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * EventFactory needs both constructors, matched by exact parameter type, to instantiate this.
  */
 public class CommentResultEvent extends ApiEvent<CommentResult> {
-    public CommentResultEvent(l<CommentResult> response) {
+    public CommentResultEvent(Response<CommentResult> response) {
         super(response);
     }
 

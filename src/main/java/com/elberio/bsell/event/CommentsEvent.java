@@ -2,7 +2,7 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.Comment;
 
-import f.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * EventFactory needs both constructors, matched by exact parameter type, to instantiate this.
  */
 public class CommentsEvent extends ApiEvent<ArrayList<Comment>> {
-    public CommentsEvent(l<ArrayList<Comment>> response) {
+    public CommentsEvent(Response<ArrayList<Comment>> response) {
         super(response);
     }
 

@@ -2,13 +2,13 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.response.EditProfileResult;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * EventFactory needs both constructors, matched by exact parameter type, to instantiate this.
  */
 public class EditProfileEvent extends ApiEvent<EditProfileResult> {
-    public EditProfileEvent(l<EditProfileResult> response) {
+    public EditProfileEvent(Response<EditProfileResult> response) {
         super(response);
     }
 

@@ -2,13 +2,13 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.response.InboxList;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * Keep both constructors; reflective creation matches the l and Throwable signatures exactly.
  */
 public class InboxListEvent extends ApiEvent<InboxList> {
-    public InboxListEvent(l<InboxList> response) {
+    public InboxListEvent(Response<InboxList> response) {
         super(response);
     }
 

@@ -2,13 +2,13 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.response.ItemDetail;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * Both constructors are required; EventFactory looks them up by exact parameter type.
  */
 public class ItemDetailEvent extends ApiEvent<ItemDetail> {
-    public ItemDetailEvent(l<ItemDetail> response) {
+    public ItemDetailEvent(Response<ItemDetail> response) {
         super(response);
     }
 

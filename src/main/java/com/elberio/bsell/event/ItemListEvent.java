@@ -2,14 +2,14 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.response.ItemList;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * Keep both constructors; reflective creation matches the l and Throwable signatures exactly.
  */
 public class ItemListEvent extends ApiEvent<ItemList> {
 
-    public ItemListEvent(l<ItemList> response) {
+    public ItemListEvent(Response<ItemList> response) {
         super(response);
     }
 

@@ -2,14 +2,14 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.response.LoginUser;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * Keep both constructors; reflective creation matches the l and Throwable signatures exactly.
  */
 public class LoginUserEvent extends ApiEvent<LoginUser> {
 
-    public LoginUserEvent(l<LoginUser> response) {
+    public LoginUserEvent(Response<LoginUser> response) {
         super(response);
     }
 

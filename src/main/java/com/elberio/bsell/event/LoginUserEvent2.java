@@ -2,13 +2,13 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.response.LoginUser;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * Keep both constructors; reflective creation matches the l and Throwable signatures exactly.
  */
 public class LoginUserEvent2 extends ApiEvent<LoginUser> {
-    public LoginUserEvent2(l<LoginUser> response) {
+    public LoginUserEvent2(Response<LoginUser> response) {
         super(response);
     }
 

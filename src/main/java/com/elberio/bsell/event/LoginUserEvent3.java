@@ -2,13 +2,13 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.response.LoginUser;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * Both constructors are required; EventFactory looks them up by exact parameter type.
  */
 public class LoginUserEvent3 extends ApiEvent<LoginUser> {
-    public LoginUserEvent3(l<LoginUser> response) {
+    public LoginUserEvent3(Response<LoginUser> response) {
         super(response);
     }
 

@@ -2,13 +2,13 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.response.MessageList;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * EventFactory needs both constructors, matched by exact parameter type, to instantiate this.
  */
 public class MessageListEvent extends ApiEvent<MessageList> {
-    public MessageListEvent(l<MessageList> response) {
+    public MessageListEvent(Response<MessageList> response) {
         super(response);
     }
 

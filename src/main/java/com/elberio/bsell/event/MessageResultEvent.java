@@ -2,13 +2,13 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.response.MessageResult;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * Both constructors are required; EventFactory looks them up by exact parameter type.
  */
 public class MessageResultEvent extends ApiEvent<MessageResult> {
-    public MessageResultEvent(l<MessageResult> response) {
+    public MessageResultEvent(Response<MessageResult> response) {
         super(response);
     }
 

@@ -2,13 +2,13 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.response.PostItemResult;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * Keep both constructors; reflective creation matches the l and Throwable signatures exactly.
  */
 public class PostItemResultEvent extends ApiEvent<PostItemResult> {
-    public PostItemResultEvent(l<PostItemResult> response) {
+    public PostItemResultEvent(Response<PostItemResult> response) {
         super(response);
     }
 

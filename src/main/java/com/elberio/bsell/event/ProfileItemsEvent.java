@@ -2,7 +2,7 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.ProfileItem;
 
-import f.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Both constructors are required; EventFactory looks them up by exact parameter type.
  */
 public class ProfileItemsEvent extends ApiEvent<ArrayList<ProfileItem>> {
-    public ProfileItemsEvent(l<ArrayList<ProfileItem>> response) {
+    public ProfileItemsEvent(Response<ArrayList<ProfileItem>> response) {
         super(response);
     }
 

@@ -2,14 +2,14 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.response.RecoverPhonePwResult;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * Both constructors are required; EventFactory looks them up by exact parameter type.
  */
 public class RecoverPhonePwEvent extends ApiEvent<RecoverPhonePwResult> {
 
-    public RecoverPhonePwEvent(l<RecoverPhonePwResult> response) {
+    public RecoverPhonePwEvent(Response<RecoverPhonePwResult> response) {
         super(response);
     }
 

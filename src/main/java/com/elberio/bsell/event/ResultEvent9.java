@@ -2,13 +2,13 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.response.Result;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * Both constructors are required; EventFactory looks them up by exact parameter type.
  */
 public class ResultEvent9 extends ApiEvent<Result> {
-    public ResultEvent9(l<Result> response) {
+    public ResultEvent9(Response<Result> response) {
         super(response);
     }
 

@@ -2,7 +2,7 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.ReturnUserList;
 
-import f.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Keep both constructors; reflective creation matches the l and Throwable signatures exactly.
  */
 public class ReturnUsersEvent extends ApiEvent<ArrayList<ReturnUserList>> {
-    public ReturnUsersEvent(l<ArrayList<ReturnUserList>> response) {
+    public ReturnUsersEvent(Response<ArrayList<ReturnUserList>> response) {
         super(response);
     }
 

@@ -2,14 +2,14 @@ package com.elberio.bsell.event;
 
 import com.elberio.bsell.api.model.response.UpdatePhoneResult;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * EventFactory needs both constructors, matched by exact parameter type, to instantiate this.
  */
 public class UpdatePhoneEvent extends ApiEvent<UpdatePhoneResult> {
 
-    public UpdatePhoneEvent(l<UpdatePhoneResult> response) {
+    public UpdatePhoneEvent(Response<UpdatePhoneResult> response) {
         super(response);
     }
 

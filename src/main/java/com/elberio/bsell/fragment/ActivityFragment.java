@@ -78,7 +78,7 @@ public class ActivityFragment extends BaseListFragment<ArrayList<Activity>> {
             }
         });
 
-        rvActivity.setLayoutManager(new LinearLayoutManager(p(),
+        rvActivity.setLayoutManager(new LinearLayoutManager(getActivity(),
                 RecyclerView.VERTICAL, false));
         rvActivity.setHasFixedSize(true);
         DividerItemDecoration itemDecoration =
@@ -118,7 +118,7 @@ public class ActivityFragment extends BaseListFragment<ArrayList<Activity>> {
 
     @Override
     void fetchPage() {
-        UserService.setupInterceptor().getActivities(pageNumber);
+        UserService.getInstance().getActivities(pageNumber);
     }
 
     @Override

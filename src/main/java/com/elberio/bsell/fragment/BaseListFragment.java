@@ -22,17 +22,43 @@ public abstract class BaseListFragment<T extends ArrayList> extends Fragment {
     public boolean noMoreData = false;
     protected boolean isRefreshing = false;
     protected int pageNumber = 0;
+    private boolean inFront = false;
 
     @Override
-    public void D() {
-        super.D();
-        ElberioBsApplication.getHelper().register(this);
+    public void onResume() {
+        super.onResume();
+        setInFront(getUserVisibleHint());
     }
 
     @Override
-    public void E() {
-        ElberioBsApplication.getHelper().unregister(this);
-        super.E();
+    public void onPause() {
+        setInFront(false);
+        super.onPause();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed()) setInFront(isVisibleToUser);
+    }
+
+    /**
+     * Only the list in front is on the bus, since tabs share event classes. A page whose answer
+     * was missed while away is asked for again when the list comes back.
+     */
+    private void setInFront(boolean front) {
+        if (front == inFront) return;
+        inFront = front;
+        if (front) {
+            ElberioBsApplication.getHelper().register(this);
+            if (items == null || isRefreshing) loadNextPage();
+        } else {
+            ElberioBsApplication.getHelper().unregister(this);
+            if (isLoading) {
+                pageNumber--;
+                isLoading = false;
+            }
+        }
     }
 
     protected void styleSwipeRefresh(SwipeRefreshLayout swipeRefreshLayout) {
@@ -65,7 +91,7 @@ public abstract class BaseListFragment<T extends ArrayList> extends Fragment {
                 updateAdapter();
             }
         } catch (Exception e) {
-            AppHelper.getInstance().showToast((Context) p(), a
+            AppHelper.getInstance().showToast((Context) getActivity(), getString
                     (R.string.error_something_wrong));
         } finally {
             // This runs even when an update throws, so isLoading never stays true and blocks
@@ -79,7 +105,7 @@ public abstract class BaseListFragment<T extends ArrayList> extends Fragment {
     protected boolean checkResponse(ApiEvent event) {
         if (!event.isSuccessful()) {
             finishLoading();
-            AppHelper.getInstance().showToast((Context) p(), event.getErrorMessage());
+            AppHelper.getInstance().showToast((Context) getActivity(), event.getErrorMessage());
             // When no page has loaded yet, updateView still runs after the failure. Once a page
             // has loaded, the list already shown is kept.
             if (items == null) {
@@ -111,8 +137,8 @@ public abstract class BaseListFragment<T extends ArrayList> extends Fragment {
     abstract void fetchPage();
 
     public void loadNextPage() {
-        // Calls made while a fetch is in flight are ignored.
-        if (isLoading) return;
+        // Calls made while a fetch is in flight, or while the list is not in front, are ignored.
+        if (isLoading || !inFront) return;
         isLoading = true;
         pageNumber++;
         fetchPage();

@@ -29,9 +29,9 @@ import com.elberio.bsell.api.model.response.LoginUser;
 import com.elberio.bsell.utils.AppHelper;
 import com.elberio.bsell.utils.AppPreferences;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Arrays;
 
@@ -48,25 +48,25 @@ public abstract class BaseLoginFragment extends Fragment {
     ProgressDialog progressDialog = null;
 
     /**
-     * When result.c() is true, the Google account fills a login param with isFb false. Otherwise
+     * When result.isSuccess() is true, the Google account fills a login param with isFb false. Otherwise
      * the login error dialog is shown.
      */
     private void handleSignInResult(GoogleSignInResult result) {
-        Log.e("LoginFragment", "handleSignInResult:" + result.c());
-        if (result.c()) {
-            GoogleSignInAccount acct = result.a();
-            Log.e("LoginFragment", "Display Name :" + acct.e() + "-> EMail : " +
-                    acct.c() + "-> ID : " + acct.a() + "\n");
+        Log.e("LoginFragment", "handleSignInResult:" + result.isSuccess());
+        if (result.isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
+            Log.e("LoginFragment", "Display Name :" + acct.getDisplayName() + "-> EMail : " +
+                    acct.getEmail() + "-> ID : " + acct.getId() + "\n");
             SocialLoginUserParam param = new SocialLoginUserParam();
             param.isFb = false;
-            param.socialId = acct.a();
-            param.name = acct.e();
-            param.email = acct.c();
+            param.socialId = acct.getId();
+            param.name = acct.getDisplayName();
+            param.email = acct.getEmail();
             try {
                 // A missing or unreadable photo leaves profileUrl null, and login goes ahead
                 // without it.
-                if (acct.h() != null)
-                    param.profileUrl = acct.h().toString();
+                if (acct.getPhotoUrl() != null)
+                    param.profileUrl = acct.getPhotoUrl().toString();
                 else
                     param.profileUrl = null;
             } catch (Exception e) {
@@ -85,16 +85,16 @@ public abstract class BaseLoginFragment extends Fragment {
      */
     private void submitSocialLogin(SocialLoginUserParam param) {
         showProgress();
-        UserService.setupInterceptor().getApi().socialLogin(param)
-                .a(new d_2<LoginUser>() {
+        UserService.getInstance().getApi().socialLogin(param)
+                .enqueue(new Callback<LoginUser>() {
                     @Override
-                    public void a(b_2<LoginUser> call,
-                                  l<LoginUser> response) {
+                    public void onResponse(Call<LoginUser> call,
+                                  Response<LoginUser> response) {
                         hideProgress();
                         try {
-                            LoginUser loginUser = response.c();
+                            LoginUser loginUser = response.body();
                             if (loginUser.isSuccess) {
-                                AppPreferences.getInstance(p())
+                                AppPreferences.getInstance(getActivity())
                                         .setUser(loginUser.user);
                                 finishLogin();
                             }
@@ -103,7 +103,7 @@ public abstract class BaseLoginFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(b_2<LoginUser> call,
+                    public void onFailure(Call<LoginUser> call,
                                   Throwable t) {
                         hideProgress();
                         showLoginError();
@@ -113,14 +113,14 @@ public abstract class BaseLoginFragment extends Fragment {
 
     private void showLoginError() {
         AppHelper.getInstance().showAlertDialog(
-                a(R.string.dialog_error_title),
-                a(R.string.error_login), r());
+                getString(R.string.dialog_error_title),
+                getString(R.string.error_login), getFragmentManager());
     }
 
     protected void showProgress() {
-        // progressDialog is assigned in a(Bundle), so calling this earlier throws
+        // progressDialog is assigned in onCreate, so calling this earlier throws
         // NullPointerException. Back can dismiss it, but a tap outside cannot.
-        progressDialog.setMessage(a(R.string.pls_wait));
+        progressDialog.setMessage(getString(R.string.pls_wait));
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -141,10 +141,10 @@ public abstract class BaseLoginFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         callbackManager = CallbackManager.Factory.create();
-        progressDialog = new ProgressDialog(p());
+        progressDialog = new ProgressDialog(getActivity());
     }
 
     protected void showFieldError(EditText et, String error) {
@@ -153,10 +153,10 @@ public abstract class BaseLoginFragment extends Fragment {
     }
 
     protected void startGoogleSignIn() {
-        // The host returned by p() must be a LoginActivity, or this cast throws
+        // The host returned by getActivity() must be a LoginActivity, or this cast throws
         // ClassCastException.
-        Intent signInIntent = Auth.GoogleSignInApi.a(
-                ((LoginActivity) p()).buildGoogleApiClient());
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(
+                ((LoginActivity) getActivity()).buildGoogleApiClient());
         startActivityForResult(signInIntent, 9001);
     }
 
@@ -167,21 +167,21 @@ public abstract class BaseLoginFragment extends Fragment {
             case 1:
             case 2:
             case 3:
-                p().setResult(Activity.RESULT_OK);
+                getActivity().setResult(Activity.RESULT_OK);
                 break;
             case 4:
-                a(new Intent(p(), ItemAddActivity.class));
+                startActivity(new Intent(getActivity(), ItemAddActivity.class));
                 break;
             default:
                 break;
         }
-        p().finish();
+        getActivity().finish();
     }
 
     protected void hideProgress() {
-        // Both p() and the dialog are checked because network callbacks call this without knowing
+        // Both getActivity() and the dialog are checked because network callbacks call this without knowing
         // the fragment's state.
-        if (p() != null && progressDialog != null && progressDialog
+        if (getActivity() != null && progressDialog != null && progressDialog
                 .isShowing()) {
             progressDialog.cancel();
         }
@@ -190,14 +190,14 @@ public abstract class BaseLoginFragment extends Fragment {
     protected void startFacebookLogin() {
         // A new callback is registered on every call. Results reach it only through the
         // callbackManager forwarding in onActivityResult.
-        LoginManager.d().registerCallback(callbackManager,
+        LoginManager.getInstance().registerCallback(callbackManager,
                 new FacebookCallback<LoginResult>() {
 
                     @Override
                     public void onSuccess(LoginResult
                                           result) {
                         GraphRequest request = GraphRequest.newMeRequest(
-                                result.a(),
+                                result.getAccessToken(),
                                 new GraphRequest.GraphJSONObjectCallback() {
                                     @Override
                                     public void onCompleted(JSONObject
@@ -240,7 +240,7 @@ public abstract class BaseLoginFragment extends Fragment {
                                 "picture" +
                                 ".type(large)");
                         request.setParameters(parameters);
-                        request.j();
+                        request.executeAsync();
                     }
 
                     // A cancelled login leaves the screen unchanged.
@@ -254,20 +254,20 @@ public abstract class BaseLoginFragment extends Fragment {
                         showLoginError();
                     }
                 });
-        LoginManager.d().a(this, Arrays.asList
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList
                 ("public_profile", "email"));
     }
 
     @Override
-    public void e() {
-        super.e();
-        // This registration is paired with the unregister call in f().
+    public void onStart() {
+        super.onStart();
+        // This registration is paired with the unregister call in onStop().
         ElberioBsApplication.getHelper().register(this);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         ElberioBsApplication.getHelper().unregister(this);
     }
 }

@@ -66,7 +66,7 @@ public class InboxFragment extends BaseListFragment<ArrayList<Inbox>> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = l();
+        Bundle args = getArguments();
         // Read here so that onViewCreated and fetchPage see the right mode.
         archived = args.getBoolean("com.acme.bsell.IS_ARC");
 
@@ -97,7 +97,7 @@ public class InboxFragment extends BaseListFragment<ArrayList<Inbox>> {
             }
         });
 
-        rvInbox.setLayoutManager(new LinearLayoutManager(p(),
+        rvInbox.setLayoutManager(new LinearLayoutManager(getActivity(),
                 RecyclerView.VERTICAL, false));
         rvInbox.setHasFixedSize(true);
         DividerItemDecoration itemDecoration =
@@ -113,31 +113,31 @@ public class InboxFragment extends BaseListFragment<ArrayList<Inbox>> {
      */
     public void markAsRead(Integer id, int position) {
         selectedPosition = position;
-        UserService.setupInterceptor().markMessageAsRead(id);
+        UserService.getInstance().markMessage(id);
     }
 
     public void markAsUnread(Integer id, int position) {
         selectedPosition = position;
-        UserService.setupInterceptor().archiveMessage(id, 0);
+        UserService.getInstance().archiveMessage(id, 0);
     }
 
     public void archiveMessage(Integer id, int position) {
         selectedPosition = position;
-        UserService.setupInterceptor().archiveMessage(id, 1);
+        UserService.getInstance().archiveMessage(id, 1);
     }
 
     public void confirmDelete(final Integer messageId, int position) {
         // The position is stored before the dialog opens, so it is set even when the user
         // declines.
         selectedPosition = position;
-        new AlertDialog.Builder(n())
+        new AlertDialog.Builder(getContext())
                 .setTitle(R.string.confirm_title)
                 .setMessage(R.string.message_confirm_delete)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Only the positive button sends the delete request.
-                        UserService.setupInterceptor().deleteMessage(messageId);
+                        UserService.getInstance().deleteMessage(messageId);
                     }
                 })
                 .setNegativeButton("No", null)
@@ -179,9 +179,9 @@ public class InboxFragment extends BaseListFragment<ArrayList<Inbox>> {
     void fetchPage() {
         // The mode fixed at creation decides which list is paged.
         if (archived) {
-            UserService.setupInterceptor().getArchived(pageNumber);
+            UserService.getInstance().getArchived(pageNumber);
         } else {
-            UserService.setupInterceptor().getInbox(pageNumber);
+            UserService.getInstance().getInbox(pageNumber);
         }
     }
 
@@ -196,22 +196,22 @@ public class InboxFragment extends BaseListFragment<ArrayList<Inbox>> {
                     case "2":
                         items.get(selectedPosition).isRead = true;
                         adapter.notifyDataSetChanged();
-                        AppHelper.getInstance().showToast(n(), getString(R.string.message_mark_as_read));
+                        AppHelper.getInstance().showToast(getContext(), getString(R.string.message_mark_as_read));
                         break;
                     case "5":
                         items.remove(selectedPosition);
                         adapter.notifyDataSetChanged();
-                        AppHelper.getInstance().showToast(n(), getString(R.string.message_move_to_inbox));
+                        AppHelper.getInstance().showToast(getContext(), getString(R.string.message_move_to_inbox));
                         break;
                     case "3":
                         items.remove(selectedPosition);
                         adapter.notifyDataSetChanged();
-                        AppHelper.getInstance().showToast(n(), getString(R.string.message_archived_msg));
+                        AppHelper.getInstance().showToast(getContext(), getString(R.string.message_archived_msg));
                         break;
                     case "4":
                         items.remove(selectedPosition);
                         adapter.notifyDataSetChanged();
-                        AppHelper.getInstance().showToast(n(), getString(R.string.message_deleted_msg));
+                        AppHelper.getInstance().showToast(getContext(), getString(R.string.message_deleted_msg));
                         break;
                 }
             }

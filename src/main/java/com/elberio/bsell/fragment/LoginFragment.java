@@ -62,16 +62,16 @@ public class LoginFragment extends BaseLoginFragment {
         // Bound here, so the field views are ready before the showcase below targets bnLogin.
         ButterKnife.bind(this, view);
 
-        tilEmail.e();
-        tilPassword.e();
+        tilEmail.setupTypeface();
+        tilPassword.setupTypeface();
 
         String showcaseDismiss = getString(R.string.showcase_dismiss);
 
-        AppHelper.getInstance().createShowcase(p(), getClass().getSimpleName())
-                .a(view.findViewById(R.id.ivFbLogin), getString(R.string.showcase_fb_login), showcaseDismiss)
-                .a(view.findViewById(R.id.ivGoogleLogin), getString(R.string.showcase_google_login), showcaseDismiss)
-                .a(bnLogin, getString(R.string.showcase_login_btn), showcaseDismiss)
-                .b();
+        AppHelper.getInstance().createShowcase(getActivity(), getClass().getSimpleName())
+                .addSequenceItem(view.findViewById(R.id.ivFbLogin), getString(R.string.showcase_fb_login), showcaseDismiss)
+                .addSequenceItem(view.findViewById(R.id.ivGoogleLogin), getString(R.string.showcase_google_login), showcaseDismiss)
+                .addSequenceItem(bnLogin, getString(R.string.showcase_login_btn), showcaseDismiss)
+                .start();
 
         return view;
     }
@@ -79,7 +79,7 @@ public class LoginFragment extends BaseLoginFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = l();
+        Bundle args = getArguments();
         // If the argument is missing, nextAction defaults to 0.
         nextAction = args.getInt("com.acmebs.previous_activity", 0);
         tag = args.getString("com.acmebs.item");
@@ -87,23 +87,23 @@ public class LoginFragment extends BaseLoginFragment {
 
     @OnClick(R.id.tvCancel)
     public void cancelLogin(View view) {
-        p().finish();
+        getActivity().finish();
     }
 
     @OnClick(R.id.tvForgotPw)
     public void forgotPw(View view) {
-        startActivity(new Intent(p(), ForgotPwActivity.class));
+        startActivity(new Intent(getActivity(), ForgotPwActivity.class));
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         hideProgress();
     }
 
     @OnClick(R.id.tvRegister)
     public void register() {
-        ((LoginActivity) p()).showSignUpTab();
+        ((LoginActivity) getActivity()).showSignUpTab();
     }
 
     @OnClick(R.id.llFbLogin)
@@ -134,7 +134,7 @@ public class LoginFragment extends BaseLoginFragment {
         } else {
             // The progress indicator stays visible until onLoginEvent hides it.
             showProgress();
-            UserService.setupInterceptor().login(
+            UserService.getInstance().login(
                     new LoginUserParam(usernameText, passwordText)
             );
         }
@@ -149,14 +149,14 @@ public class LoginFragment extends BaseLoginFragment {
             // A reachable server that rejects the login shows its message in a dialog; a failed
             // call shows only a toast.
             if (loginUser.isSuccess) {
-                AppPreferences.getInstance(p()).setUser(loginUser.user);
+                AppPreferences.getInstance(getActivity()).setUser(loginUser.user);
                 finishLogin();
             } else {
                 AppHelper.getInstance().showAlertDialog(getString(R.string.dialog_error_title),
-                        loginUser.message, r());
+                        loginUser.message, getFragmentManager());
             }
         } else {
-            AppHelper.getInstance().showToast((Context) p(), event.getErrorMessage());
+            AppHelper.getInstance().showToast((Context) getActivity(), event.getErrorMessage());
         }
     }
 

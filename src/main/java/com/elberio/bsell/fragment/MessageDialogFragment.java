@@ -32,13 +32,13 @@ public class MessageDialogFragment extends DialogFragment
                              Bundle
                                      savedInstanceState) {
         View rootView;
-        Bundle args = l();
+        Bundle args = getArguments();
         // The key must match the one every factory writes. A missing key reads as 0 and falls to
         // the default case.
         dialogType = args.getInt("com.example.bsell.EXTRA_DIALOG_TYPE");
         // Window features must be requested before content is set on the window, so this stays
         // ahead of inflation.
-        b().getWindow()
+        getDialog().getWindow()
                 .requestFeature(Window
                         .FEATURE_NO_TITLE);
         switch (dialogType) {
@@ -87,7 +87,7 @@ public class MessageDialogFragment extends DialogFragment
                 break;
             case 2:
                 // The version dialog ignores touches outside it.
-                b().setCanceledOnTouchOutside(false);
+                getDialog().setCanceledOnTouchOutside(false);
                 rootView = inflateVersionView
                         (inflater, container);
                 break;
@@ -132,7 +132,7 @@ public class MessageDialogFragment extends DialogFragment
         args.putString("EXTRA_TITLE", title);
         args.putString("EXTRA_MESSAGE",
                 message);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -154,7 +154,7 @@ public class MessageDialogFragment extends DialogFragment
         args.putString("EXTRA_TITLE", title);
         args.putString("EXTRA_MESSAGE",
                 message);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -164,7 +164,7 @@ public class MessageDialogFragment extends DialogFragment
                 MessageDialogFragment();
         Bundle args = new Bundle();
         args.putInt("com.example.bsell.EXTRA_DIALOG_TYPE", 2);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -173,7 +173,7 @@ public class MessageDialogFragment extends DialogFragment
         switch (dialogType) {
             case 1:
                 switch (v.getId()) {
-                    // The DialogInfo carries k() with 1 for positive and 0 for negative, so
+                    // The DialogInfo carries getTag() with 1 for positive and 0 for negative, so
                     // receivers can tell which dialog and which button.
                     case R.id
                             .tvPositive:
@@ -181,7 +181,7 @@ public class MessageDialogFragment extends DialogFragment
                                 .getHelper()
                                 .post(
                                         new DialogInfo
-                                                (k(), 1));
+                                                (getTag(), 1));
                         break;
                     case R.id
                             .tvNegative:
@@ -190,42 +190,42 @@ public class MessageDialogFragment extends DialogFragment
                                 .post
                                         (new
                                                 DialogInfo
-                                                (k(), 0));
+                                                (getTag(), 0));
                         break;
                 }
                 // This runs for either button of a type 1 dialog.
-                a();
+                dismiss();
                 break;
             case 2:
                 switch (v.getId()) {
                     case R.id.tvPlayStore:
                         AppHelper.getInstance()
-                                .openPlayStore(p());
-                        a();
+                                .openPlayStore(getActivity());
+                        dismiss();
                         break;
                     case R.id.tvApk:
                         AppHelper.getInstance()
-                                .openUrl(p(),
-                                a(R
+                                .openUrl(getActivity(),
+                                getString(R
                                         .string
                                         .link_apk_download));
-                        a();
+                        dismiss();
                         break;
                     case R.id.tvCancel:
                         // Only Cancel marks the version as checked, while Play Store and APK do
-                        // not. There is no break, so it falls through to default and calls a()
+                        // not. There is no break, so it falls through to default and calls dismiss()
                         // like the others.
                         AppPreferences
-                                .getInstance(p
+                                .getInstance(getActivity
                                         ())
                                 .markAppVersionChecked();
                     default:
-                        a();
+                        dismiss();
                         break;
                 }
                 break;
             default:
-                a();
+                dismiss();
                 break;
 
         }

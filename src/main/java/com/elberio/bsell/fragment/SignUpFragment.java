@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -50,7 +50,7 @@ import com.elberio.bsell.control.ElberioTextInputLayout;
 import com.elberio.bsell.db.CatalogRepository;
 import com.elberio.bsell.utils.AppHelper;
 import com.elberio.bsell.utils.AppPreferences;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
@@ -136,10 +136,10 @@ public class SignUpFragment extends BaseLoginFragment {
     View shopInfoContainer;
 
     /**
-     * Holds the city-list subscription; it is cleared in F() and again before each new load in
+     * Holds the city-list subscription; it is cleared in onDestroy() and again before each new load in
      * showLoginError().
      */
-    b.a.b.a_2 disposables = new b.a.b.a_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     RegisterUserParam registerParam = null;
     List<City> cities = null;
     /**
@@ -153,7 +153,7 @@ public class SignUpFragment extends BaseLoginFragment {
     int selectedCityIndex = -1;
     String profileImageString = null;
     /**
-     * Builds the fragment with its arguments; a() reads both keys back, defaulting the previous
+     * Builds the fragment with its arguments; onCreate() reads both keys back, defaulting the previous
      * activity to 0 when absent.
      */
     public static SignUpFragment newInstance(int previousActivity, String item) {
@@ -170,30 +170,30 @@ public class SignUpFragment extends BaseLoginFragment {
     }
 
     @Override
-    public void F() {
-        // Disposes pending subscriptions before super.F(), so a late city response cannot write
+    public void onDestroy() {
+        // Disposes pending subscriptions before super.onDestroy(), so a late city response cannot write
         // into this fragment.
-        disposables.c();
-        super.F();
+        disposables.clear();
+        super.onDestroy();
     }
 
     List<String> countryCodes;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The order of this list must match the spinner entries: signUp() looks up the code by
         // spinner position, and onCreateView() finds the default code's position with indexOf.
-        countryCodes = Arrays.asList(q().getStringArray(R.array.country_code_values));
+        countryCodes = Arrays.asList(getResources().getStringArray(R.array.country_code_values));
 
-        Bundle args = l();
+        Bundle args = getArguments();
 
         nextAction = args.getInt("com.naingbs.previous_activity", 0);
         tag = args.getString("com.naingbs.item");
 
         // Created once and reused; chooseCity() sets its content view again on every open.
-        cityDialog = new Dialog(p());
+        cityDialog = new Dialog(getActivity());
         cityDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // Starts the city load. cities stays null until it arrives, and until then chooseCity()
@@ -214,13 +214,13 @@ public class SignUpFragment extends BaseLoginFragment {
         // If default_country_code is missing from country_code_values, indexOf returns -1.
         spCountryCode.setSelection(countryCodes.indexOf(getString(R.string.default_country_code)));
 
-        tilFullname.e();
-        tilPassword.e();
-        tilPhone.e();
-        tilEmail.e();
-        tilShopinfo.e();
-        tilShopname.e();
-        tilCity.e();
+        tilFullname.setupTypeface();
+        tilPassword.setupTypeface();
+        tilPhone.setupTypeface();
+        tilEmail.setupTypeface();
+        tilShopinfo.setupTypeface();
+        tilShopname.setupTypeface();
+        tilCity.setupTypeface();
 
         rgRegistrationType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -266,8 +266,8 @@ public class SignUpFragment extends BaseLoginFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1011 is the request code signUp() uses for phone verification. Only a non-null a(), with
-        // no c() and no d(), goes on to fetch the account. Every other outcome shows an alert and
+        // 1011 is the request code signUp() uses for phone verification. Only a non-null getAccessToken(), with
+        // no getError() and no wasCancelled(), goes on to fetch the account. Every other outcome shows an alert and
         // registers nothing.
         if (requestCode == 1011) {
 
@@ -275,11 +275,11 @@ public class SignUpFragment extends BaseLoginFragment {
 
             String toastMessage;
 
-            if (loginResult.c() != null) {
-                toastMessage = loginResult.c().b().a();
-            } else if (loginResult.d()) {
+            if (loginResult.getError() != null) {
+                toastMessage = loginResult.getError().getErrorType().getMessage();
+            } else if (loginResult.wasCancelled()) {
                 toastMessage = getString(R.string.message_required_phone_verification);
-            } else if (loginResult.a() != null) {
+            } else if (loginResult.getAccessToken() != null) {
                 fetchAccountKitAccount();
                 return;
             } else {
@@ -288,11 +288,11 @@ public class SignUpFragment extends BaseLoginFragment {
 
             AppHelper.getInstance().showAlertDialog(
                     getString(R.string.dialog_error_title), toastMessage,
-                    r()
+                    getFragmentManager()
             );
         } else {
 
-            p();
+            getActivity();
 
             // Non-OK results are dropped only for the image requests; the 1011 branch above does
             // not check resultCode.
@@ -303,19 +303,19 @@ public class SignUpFragment extends BaseLoginFragment {
 
             if (requestCode == 9898) {
 
-                List<Image> selectedImages = com.esafirm.imagepicker.features.b_2.a(data);
+                List<Image> selectedImages = com.esafirm.imagepicker.features.ImagePicker.getImages(data);
 
                 // Only exactly one picked image is cropped; zero or several are ignored. The crop
                 // comes back under CROP_IMAGE_ACTIVITY_REQUEST_CODE.
                 if (selectedImages.size() == 1) {
-                    Uri selectedImageUri = Uri.fromFile(new File(selectedImages.get(0).a()));
-                    AppHelper.getInstance().cropImageBuilder(n(), selectedImageUri)
-                            .a(n(), this);
+                    Uri selectedImageUri = Uri.fromFile(new File(selectedImages.get(0).getPath()));
+                    AppHelper.getInstance().cropImageBuilder(getContext(), selectedImageUri)
+                            .start(getContext(), this);
                 }
 
             } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                loadProfileImage(result.b().getPath());
+                loadProfileImage(result.getUri().getPath());
             }
         }
     }
@@ -325,12 +325,12 @@ public class SignUpFragment extends BaseLoginFragment {
         pbLoading.setVisibility(View.VISIBLE);
         ivProfile.setVisibility(View.GONE);
 
-        AppHelper.getInstance().startImageService(p(), imgUrl, 0);
+        AppHelper.getInstance().startImageService(getActivity(), imgUrl, 0);
     }
 
     @OnClick(R.id.tvCancel)
     public void cancelLogin(View v) {
-        p().finish();
+        getActivity().finish();
     }
 
     @OnClick({R.id.etCity, R.id.ivCityDD})
@@ -347,7 +347,7 @@ public class SignUpFragment extends BaseLoginFragment {
             ListView lvCategory = cityDialog.findViewById(R.id.lvCategory);
 
             lvCategory.setAdapter(
-                    new CityListAdapter(p(), cities, selectedCityId));
+                    new CityListAdapter(getActivity(), cities, selectedCityId));
             lvCategory.setSelection(selectedCityIndex);
 
             cityDialog.show();
@@ -368,8 +368,8 @@ public class SignUpFragment extends BaseLoginFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         hideProgress();
 
     }
@@ -381,17 +381,17 @@ public class SignUpFragment extends BaseLoginFragment {
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
 
             String dismissText = getString(R.string.showcase_dismiss);
 
-            AppHelper.getInstance().createShowcase(p(), getClass().getSimpleName())
-                    .a(ivFbSignUp, getString(R.string.showcase_fb_signup), dismissText)
-                    .a(ivGoogleSignUp, getString(R.string.showcase_google_signup), dismissText)
-                    .a(ivProfile, getString(R.string.showcase_choose_profile), dismissText)
-                    .b();
+            AppHelper.getInstance().createShowcase(getActivity(), getClass().getSimpleName())
+                    .addSequenceItem(ivFbSignUp, getString(R.string.showcase_fb_signup), dismissText)
+                    .addSequenceItem(ivGoogleSignUp, getString(R.string.showcase_google_signup), dismissText)
+                    .addSequenceItem(ivProfile, getString(R.string.showcase_choose_profile), dismissText)
+                    .start();
         }
     }
 
@@ -410,12 +410,12 @@ public class SignUpFragment extends BaseLoginFragment {
         AccountKit.getCurrentAccount(new AccountKitCallback<com.facebook.accountkit.Account>() {
             @Override
             public void onSuccess(com.facebook.accountkit.Account account) {
-                PhoneNumber accountPhoneNumber = account.b();
+                PhoneNumber accountPhoneNumber = account.getPhoneNumber();
 
                 if (accountPhoneNumber != null) {
                     // The number typed in the form is replaced by the account's number.
                     registerParam.phone = accountPhoneNumber.toString();
-                    registerParam.accountkitUserId = account.a();
+                    registerParam.accountkitUserId = account.getId();
 
                     registerUser();
                 }
@@ -428,7 +428,7 @@ public class SignUpFragment extends BaseLoginFragment {
         });
     }
 
-    @h
+    @Subscribe
     public void onChangeCityEvent(CitySelection selectedCity) {
         // The index is kept to position the list next time; the id is what is sent as
         // locationCity.
@@ -438,7 +438,7 @@ public class SignUpFragment extends BaseLoginFragment {
         cityDialog.dismiss();
     }
 
-    @h
+    @Subscribe
     public void onEditImageEvent(ImageItem imageItem) {
         pbLoading.setVisibility(View.GONE);
         ivProfile.setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class SignUpFragment extends BaseLoginFragment {
         AppHelper.getInstance().loadThumbnailFromFragment(this, ivProfile, imageItem.imgPath, R.drawable.ic_default_profile);
     }
 
-    @h
+    @Subscribe
     public void onRegisterEvent(LoginUserEvent4 loginUserEvent) {
         hideProgress();
 
@@ -465,13 +465,13 @@ public class SignUpFragment extends BaseLoginFragment {
         if (!loginUser.isSuccess) {
             // An empty server message falls back to the generic registration error.
             String errorMsg = loginUser.message.equals("") ? getString(R.string.error_register) : loginUser.message;
-            AppHelper.getInstance().showAlertDialog(getString(R.string.dialog_error_title), errorMsg, r());
+            AppHelper.getInstance().showAlertDialog(getString(R.string.dialog_error_title), errorMsg, getFragmentManager());
 
 
         } else {
 
             // The user is stored before finishLogin() runs.
-            AppPreferences.getInstance(p()).setUser(loginUser.user);
+            AppPreferences.getInstance(getActivity()).setUser(loginUser.user);
             finishLogin();
         }
     }
@@ -544,15 +544,15 @@ public class SignUpFragment extends BaseLoginFragment {
             // verification first; registration then continues from fetchAccountKitAccount().
             // Without a phone, registration starts directly.
             if (!TextUtils.isEmpty(phone)) {
-                Intent intent = new Intent(p(), AccountKitActivity.class);
+                Intent intent = new Intent(getActivity(), AccountKitActivity.class);
                 AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder =
                         new AccountKitConfiguration.AccountKitConfigurationBuilder(LoginType.PHONE,
                                 AccountKitActivity.ResponseType.TOKEN);
                 configurationBuilder.setInitialPhoneNumber(new PhoneNumber(countryCodes.get(selectedCountryCodeIndex), phone));
 
                 intent.putExtra(
-                        AccountKitActivity.k,
-                        configurationBuilder.a());
+                        AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION,
+                        configurationBuilder.build());
                 startActivityForResult(intent, 1011);
 
             } else {
@@ -571,23 +571,23 @@ public class SignUpFragment extends BaseLoginFragment {
      */
     private void showLoginError() {
 
-        disposables.c();
+        disposables.clear();
 
-        b.a.b.b_2 loadDisposable = CatalogRepository.getInstance(p().getApplication())
+        io.reactivex.disposables.Disposable loadDisposable = CatalogRepository.getInstance(getActivity().getApplication())
                 .getCities()
-                .a((new d_2<List<City>>() {
+                .subscribe((new Consumer<List<City>>() {
                     @Override
-                    public void a(List<City> response) throws Exception {
+                    public void accept(List<City> response) throws Exception {
                         cities = response;
                     }
-                }), (new d_2<Throwable>() {
+                }), (new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
 
                     }
                 }));
 
-        disposables.a(loadDisposable);
+        disposables.add(loadDisposable);
     }
 
     private void registerUser() {

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.elberio.bsell.ElberioBsApplication;
 import com.elberio.bsell.event.ApiEvent;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Turns each network callback into an event of the given class, attaches any extras and hands it
  * to the application helper.
  */
-public class ApiCallback<T> implements d_2<T> {
+public class ApiCallback<T> implements Callback<T> {
 
     private Class<? extends ApiEvent<T>> eventClass;
     private HashMap<String, Object> extras;
@@ -31,11 +31,11 @@ public class ApiCallback<T> implements d_2<T> {
 
 
     /**
-     * When response.b() is false, the text of response.a() becomes the error, or "Something wrong"
+     * When response.isSuccessful() is false, the text of response.message() becomes the error, or "Something wrong"
      * if that text is empty.
      */
     @Override
-    public void a(b_2<T> call, l<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         ApiEvent<T> apiEvent = null;
         try {
             // Runs before the event is built, so an exception from this hook yields the generic
@@ -43,8 +43,8 @@ public class ApiCallback<T> implements d_2<T> {
             onResponseReceived(response);
 
             if (eventClass != null) {
-                if (!response.b()) {
-                    String message = response.a();
+                if (!response.isSuccessful()) {
+                    String message = response.message();
                     if (TextUtils.isEmpty(message)) message = "Something wrong";
                     apiEvent = EventFactory.createEvent(eventClass, new RuntimeException(message));
                 } else {
@@ -56,7 +56,7 @@ public class ApiCallback<T> implements d_2<T> {
         } finally {
             // Done in finally so the extras reach success and error events alike.
             if (extras != null) apiEvent.setExtra(extras);
-            ElberioBsApplication.getHelper().a(apiEvent);
+            ElberioBsApplication.getHelper().post(apiEvent);
         }
     }
 
@@ -65,21 +65,21 @@ public class ApiCallback<T> implements d_2<T> {
      * set.
      */
     @Override
-    public void a(b_2<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
 
         onError(t);
 
         if (eventClass != null) {
             ApiEvent<T> apiEvent = EventFactory.createEvent(eventClass, t);
             if (extras != null) apiEvent.setExtra(extras);
-            ElberioBsApplication.getHelper().a(apiEvent);
+            ElberioBsApplication.getHelper().post(apiEvent);
         }
     }
 
     /**
      * Empty hook for subclasses, called before the event is created.
      */
-    public void onResponseReceived(l<T> response) {
+    public void onResponseReceived(Response<T> response) {
 
     }
 

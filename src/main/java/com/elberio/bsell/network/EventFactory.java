@@ -2,19 +2,19 @@ package com.elberio.bsell.network;
 
 import com.elberio.bsell.event.ApiEvent;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * Builds events reflectively. Every event class therefore needs a public constructor taking
- * exactly l, or exactly Throwable.
+ * exactly Response, or exactly Throwable.
  */
 public class EventFactory {
 	
-	public static <ResponseType, EventType extends ApiEvent> EventType createEvent(Class<? extends ApiEvent<ResponseType>> eventClass, l<ResponseType> response) {
+	public static <ResponseType, EventType extends ApiEvent> EventType createEvent(Class<? extends ApiEvent<ResponseType>> eventClass, Response<ResponseType> response) {
 		try {
 		// getConstructor matches only public constructors with exactly this parameter type. If
 		// there is none, the error names the class.
-		return (EventType) eventClass.getConstructor(l.class).newInstance(response);
+		return (EventType) eventClass.getConstructor(Response.class).newInstance(response);
 		} catch(NoSuchMethodException nsme) {
 			throw new RuntimeException("Not suitable constructor " + eventClass.getCanonicalName());
 		} catch(Exception e) {

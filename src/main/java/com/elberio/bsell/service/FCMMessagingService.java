@@ -59,13 +59,13 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.chat_noti_channel_id))
                 .setSmallIcon(R.drawable.ic_stat_name)
-                .a((CharSequence) message)
-                .c(message)
-                .b(0)
-                .d(Notification.PRIORITY_HIGH)
+                .setContentTitle((CharSequence) message)
+                .setTicker(message)
+                .setNumber(0)
+                .setPriority(Notification.PRIORITY_HIGH)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .a(true)
-                .a(taskBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT));
+                .setAutoCancel(true)
+                .setContentIntent(taskBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT));
 
 
         // imageSrc is always a full URL here because onMessageReceived falls back to the default
@@ -78,14 +78,14 @@ public class FCMMessagingService extends FirebaseMessagingService {
             // If the picture cannot be loaded, no style is set and the notification still posts.
             Bitmap pic = loadBitmap(BaseService.toFullUrl(detail));
             if (pic != null)
-                mBuilder.setStyle(new NotificationCompat.BigPictureStyle().a(pic));
+                mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(pic));
         } else {
-            mBuilder.setStyle(new NotificationCompat.BigTextStyle().a(detail)).b(detail);
+            mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(detail)).setContentText(detail);
         }
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         // Each post gets a new id, so a new message does not replace the one already shown.
-        notificationManager.notify(generateNotificationId(), mBuilder.b());
+        notificationManager.notify(generateNotificationId(), mBuilder.build());
     }
 
     /**
@@ -98,9 +98,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
         Intent hIntent = new Intent(this, MainActivity.class);
 
         TaskStackBuilder taskBuilder = TaskStackBuilder.create(this)
-                .b(hIntent)
-                .a(AppHelper.getInstance().itemDetailIntent(this, itemSlug))
-                .a(messageIntent);
+                .addNextIntentWithParentStack(hIntent)
+                .addNextIntent(AppHelper.getInstance().itemDetailIntent(this, itemSlug))
+                .addNextIntent(messageIntent);
 
         showNotification(taskBuilder, false);
     }
@@ -110,8 +110,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
         Intent hIntent = new Intent(this, MainActivity.class);
 
         TaskStackBuilder taskBuilder = TaskStackBuilder.create(this)
-                .b(hIntent)
-                .a(AppHelper.getInstance().userProfileIntent(this, slug));
+                .addNextIntentWithParentStack(hIntent)
+                .addNextIntent(AppHelper.getInstance().userProfileIntent(this, slug));
 
         showNotification(taskBuilder, false);
     }
@@ -125,9 +125,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
         Intent hIntent = new Intent(this, MainActivity.class);
 
         TaskStackBuilder taskBuilder = TaskStackBuilder.create(this)
-                .b(hIntent)
-                .a(AppHelper.getInstance().itemDetailIntent(this, itemSlug))
-                .a(messageIntent);
+                .addNextIntentWithParentStack(hIntent)
+                .addNextIntent(AppHelper.getInstance().itemDetailIntent(this, itemSlug))
+                .addNextIntent(messageIntent);
 
         showNotification(taskBuilder, true);
     }
@@ -157,8 +157,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
         Intent hIntent = new Intent(this, MainActivity.class);
 
         TaskStackBuilder taskBuilder = TaskStackBuilder.create(this)
-                .b(hIntent)
-                .a(AppHelper.getInstance().itemDetailIntent(this, slug));
+                .addNextIntentWithParentStack(hIntent)
+                .addNextIntent(AppHelper.getInstance().itemDetailIntent(this, slug));
 
         showNotification(taskBuilder, false);
     }
@@ -172,12 +172,12 @@ public class FCMMessagingService extends FirebaseMessagingService {
         Intent hIntent = new Intent(this, MainActivity.class);
 
         TaskStackBuilder taskBuilder = TaskStackBuilder.create(this)
-                .b(hIntent)
-                .a(AppHelper.getInstance().itemDetailIntent(this, slug))
-                .a(AppHelper.getInstance().commentWithTitleIntent(this, itemId, itemTitle));
+                .addNextIntentWithParentStack(hIntent)
+                .addNextIntent(AppHelper.getInstance().itemDetailIntent(this, slug))
+                .addNextIntent(AppHelper.getInstance().commentWithTitleIntent(this, itemId, itemTitle));
 
         if (parentId != 0)
-            taskBuilder.a(AppHelper.getInstance().commentIntent(this, parentId));
+            taskBuilder.addNextIntent(AppHelper.getInstance().commentIntent(this, parentId));
 
         showNotification(taskBuilder, false);
     }

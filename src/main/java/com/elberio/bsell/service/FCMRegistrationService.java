@@ -42,12 +42,12 @@ public class FCMRegistrationService extends JobIntentService {
             FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
                 public void onComplete(@NonNull Task<InstanceIdResult> task) {
-                    if (!task.b()) {
+                    if (!task.isSuccessful()) {
                         return;
                     }
 
                     // Get new Instance ID token
-                    String token = task.getResult().a();
+                    String token = task.getResult().getToken();
 
                     // register on server
                     registerToken(token);

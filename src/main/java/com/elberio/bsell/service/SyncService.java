@@ -146,7 +146,7 @@ public class SyncService extends JobIntentService {
         ItemService
                 .getInstance()
                 .getApi()
-                .dataSync(syncParam)
+                .syncAll(syncParam)
                 .enqueue(new Callback<SyncData>() {
                     @Override
                     public void onResponse(@NonNull Call<SyncData> call, @NonNull Response<SyncData> response) {

@@ -17,10 +17,10 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.features.ReturnMode;
 import com.elberio.bsell.CommentActivity;
@@ -94,21 +94,21 @@ public class AppHelper {
      */
     private void configureImagePicker(ImagePicker imagePicker, int imageCount){
         if (imageCount == 1){
-            imagePicker.a(ReturnMode.ALL)
-                    .b();
+            imagePicker.returnMode(ReturnMode.ALL)
+                    .single();
         }else{
-            imagePicker.a(ReturnMode.NONE)
-                    .c();
+            imagePicker.returnMode(ReturnMode.NONE)
+                    .multi();
         }
-        imagePicker.b(true)
-                .a("Photo Album")
-                .b("Tap to select")
-                .b(imageCount)
-                .a(true)
-                .c("Camera")
-                .c(false)
-                .c(R.style.AppTheme_ImagePickerActivity)
-                .a(9898);
+        imagePicker.folderMode(true)
+                .toolbarFolderTitle("Photo Album")
+                .toolbarImageTitle("Tap to select")
+                .limit(imageCount)
+                .showCamera(true)
+                .imageDirectory("Camera")
+                .enableLog(false)
+                .theme(R.style.AppTheme_ImagePickerActivity)
+                .start(9898);
     }
 
     public Intent editProfileIntent(Context context){
@@ -190,68 +190,68 @@ public class AppHelper {
     }
 
     public CropImage.ActivityBuilder cropImageBuilder(Context context, Uri source){
-        return CropImage.a(source)
-                .a(CropImageView.Guidelines.ON_TOUCH)
-                .a(true)
-                .a(CropImageView.CropShape.OVAL)
-                .a(CropImageView.ScaleType.FIT_CENTER)
-                .b(300, 300)
-                .a(context.getString(R.string.title_crop_image));
+        return CropImage.activity(source)
+                .setGuidelines(CropImageView.Guidelines.ON_TOUCH)
+                .setFixAspectRatio(true)
+                .setCropShape(CropImageView.CropShape.OVAL)
+                .setScaleType(CropImageView.ScaleType.FIT_CENTER)
+                .setRequestedSize(300, 300)
+                .setActivityTitle(context.getString(R.string.title_crop_image));
     }
 
     public MaterialShowcaseSequence createShowcase(Activity activity, String text){
         ShowcaseConfig config = new ShowcaseConfig();
-        config.a(100L);
-        config.a(ContextCompat.c(activity, R.color.showcase_dismiss_button_color));
+        config.setDelay(100L);
+        config.setDismissTextColor(ContextCompat.getColor(activity, R.color.showcase_dismiss_button_color));
 
         MaterialShowcaseSequence showcaseView = new MaterialShowcaseSequence(activity, text);
-        showcaseView.a(config);
+        showcaseView.setConfig(config);
         return showcaseView;
     }
 
     public void openImagePicker(Activity activity, int imageCount){
-        ImagePicker imagePicker = ImagePicker.a(activity);
+        ImagePicker imagePicker = ImagePicker.create(activity);
         configureImagePicker(imagePicker, imageCount);
     }
 
     public void loadProfileImage(Activity activity, AppCompatImageView imageView){
         // This always loads the bundled default profile drawable. No user image path is taken.
-        GlideApp.a(activity)
-                .b(Integer.valueOf(R.drawable.ic_default_profile))
-                .a(ImageTransformation.getInstance())
-                .c()
-                .d()
-                .a(imageView);
+        GlideApp.with(activity)
+                .load(Integer.valueOf(R.drawable.ic_default_profile))
+                .transform(ImageTransformation.getInstance())
+                .centerCrop()
+                .dontAnimate()
+                .into(imageView);
     }
 
     public void loadCoverImage(Activity activity, AppCompatImageView imageView, String path){
-        GlideApp.a(activity)
-                .b(path)
-                .c()
-                .a(Priority.NORMAL)
-                .a(R.drawable.profile_cover)
-                .b(R.drawable.profile_cover)
-                .d()
-                .a(i.a)
-                .a(imageView);
+        GlideApp.with(activity)
+                .load(path)
+                .centerCrop()
+                .priority(Priority.NORMAL)
+                .placeholder(R.drawable.profile_cover)
+                .error(R.drawable.profile_cover)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     public void loadImageWithSize(Activity activity, AppCompatImageView imageView, String path, int dimen){
-        GlideApp.a(activity)
-                .b(path)
-                .a(Priority.IMMEDIATE)
-                .a(dimen)
-                .b(dimen)
-                .d()
-                .a(i.a)
-                .a(imageView);
+        GlideApp.with(activity)
+                .load(path)
+                .priority(Priority.IMMEDIATE)
+                .placeholder(dimen)
+                .error(dimen)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     public void loadImageInto(Activity activity, String url, AppCompatImageView ivContentImage){
-        GlideApp.a(activity)
-                .b(url)
-                .c()
-                .a(ivContentImage);
+        GlideApp.with(activity)
+                .load(url)
+                .centerCrop()
+                .into(ivContentImage);
     }
 
     /**
@@ -304,37 +304,37 @@ public class AppHelper {
     }
 
     public void openImagePickerFromFragment(Fragment fragment, int imageCount){
-        ImagePicker imagePicker = ImagePicker.a(fragment);
+        ImagePicker imagePicker = ImagePicker.create(fragment);
         configureImagePicker(imagePicker, imageCount);
     }
 
     public void loadProfileImageFromFragment(Fragment fragment, AppCompatImageView imageView){
-        GlideApp.a(fragment)
-                .b(Integer.valueOf(R.drawable.ic_default_profile))
-                .a(ImageTransformation.getInstance())
-                .c()
-                .d()
-                .a(imageView);
+        GlideApp.with(fragment)
+                .load(Integer.valueOf(R.drawable.ic_default_profile))
+                .transform(ImageTransformation.getInstance())
+                .centerCrop()
+                .dontAnimate()
+                .into(imageView);
     }
 
     public void loadImageWithSizeFromFragment(Fragment fragment, AppCompatImageView imageView, String path, int dimen){
-        GlideApp.a(fragment)
-                .b(path)
-                .a(Priority.IMMEDIATE)
-                .a(dimen)
-                .b(dimen)
-                .d()
-                .a(i.a)
-                .a(imageView);
+        GlideApp.with(fragment)
+                .load(path)
+                .priority(Priority.IMMEDIATE)
+                .placeholder(dimen)
+                .error(dimen)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
-    public void showAlertDialog(String title, String description, f_2 fragmentManager){
-        MessageDialogFragment.newInstance(title, description, "OK")
-                .a(fragmentManager, "AlertDialog");
+    public void showAlertDialog(String title, String description, FragmentManager fragmentManager){
+        MessageDialogFragment.newMessageInstance(title, description, "OK")
+                .show(fragmentManager, "AlertDialog");
     }
 
     public Intent imageCaptureIntent(){
-        return new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, CropImage.getCaptureImageOutputUri(ElberioBsApplication.getAppContext()));
     }
 
     public Intent inboxIntent(Context context, int tabPosition){
@@ -363,26 +363,26 @@ public class AppHelper {
     }
 
     public void loadThumbnail(Activity activity, AppCompatImageView imageView, String imagePath){
-        GlideApp.a(activity)
-                .b(imagePath)
-                .c()
-                .a(Priority.NORMAL)
-                .a(R.drawable.ic_item_thumbnail)
-                .b(R.drawable.ic_item_thumbnail)
-                .d()
-                .a(i.a)
-                .a(imageView);
+        GlideApp.with(activity)
+                .load(imagePath)
+                .centerCrop()
+                .priority(Priority.NORMAL)
+                .placeholder(R.drawable.ic_item_thumbnail)
+                .error(R.drawable.ic_item_thumbnail)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     public void loadThumbnailWithSize(Activity activity, AppCompatImageView imageView, String imagePath, int size){
-        GlideApp.a(activity)
-                .b(imagePath)
-                .c()
-                .a(size)
-                .b(size)
-                .a(ImageTransformation.getInstance())
-                .d()
-                .a(imageView);
+        GlideApp.with(activity)
+                .load(imagePath)
+                .centerCrop()
+                .placeholder(size)
+                .error(size)
+                .transform(ImageTransformation.getInstance())
+                .dontAnimate()
+                .into(imageView);
     }
 
     public void startRegistrationService(Context context, String registeredToken){
@@ -411,14 +411,14 @@ public class AppHelper {
     }
 
     public void loadThumbnailFromFragment(Fragment fragment, AppCompatImageView imageView, String imagePath, int size){
-        GlideApp.a(fragment)
-                .b(imagePath)
-                .c()
-                .a(size)
-                .b(size)
-                .a(ImageTransformation.getInstance())
-                .d()
-                .a(imageView);
+        GlideApp.with(fragment)
+                .load(imagePath)
+                .centerCrop()
+                .placeholder(size)
+                .error(size)
+                .transform(ImageTransformation.getInstance())
+                .dontAnimate()
+                .into(imageView);
     }
 
     /**
@@ -446,7 +446,7 @@ public class AppHelper {
             // The parsed instant is compared against the current time by PrettyTime, so the same
             // string renders differently as time passes.
             Date curDate = dateFormat.parse(mysqlDate);
-            relativeDate = prettyTime.b(curDate);
+            relativeDate = prettyTime.format(curDate);
         }catch(Exception ignored){}
 
         return relativeDate;
@@ -466,8 +466,8 @@ public class AppHelper {
 
     // This method checks if google play service is available in the device.
     public boolean isPlayServicesAvailable(Context context){
-        com.google.android.gms.common.c_2 googleApiAvailability = com.google.android.gms.common.c_2.a();
-        int status = googleApiAvailability.a(context);
+        com.google.android.gms.common.GoogleApiAvailability googleApiAvailability = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        int status = googleApiAvailability.isGooglePlayServicesAvailable(context);
         // 0 is the success status
         return status == 0;
     }

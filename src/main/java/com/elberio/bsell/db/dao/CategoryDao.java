@@ -8,7 +8,7 @@ import java.util.List;
  * Reads and bulk-writes rows of the Category table.
  */
 public interface CategoryDao {
-    b.a.e_2<List<Category2>> getAll();
+    io.reactivex.Maybe<List<Category2>> getAll();
 
     void insert(List<Category2> categories);
 }

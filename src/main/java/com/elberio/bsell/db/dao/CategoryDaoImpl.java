@@ -27,7 +27,7 @@ public final class CategoryDaoImpl implements CategoryDao {
     this.__db = database;
     this.__insertionAdapterOfCategory2 = new EntityInsertionAdapter<Category2>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE makes an existing id overwrite its row; within one list, the last entry with
         // the same id wins.
         return "INSERT OR REPLACE INTO `Category`(`id`,`title`,`slug`,`_order`) VALUES (?,?,?,?)";
@@ -53,31 +53,36 @@ public final class CategoryDaoImpl implements CategoryDao {
     };
     this.__deletionAdapterOfCategory2 = new EntityDeletionOrUpdateAdapter<Category2>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `Category` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, Category2 value) {
+        stmt.bindLong(1, value.id);
       }
     };
   }
 
   @Override
   public void insert(final List<Category2> categories) {
-    // g runs in finally whether or not the insert throws, and i is reached only when every row in
+    // endTransaction runs in finally whether or not the insert throws, and setTransactionSuccessful is reached only when every row in
     // the list has been written.
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfCategory2.a(categories);
-      __db.i();
+      __insertionAdapterOfCategory2.insert(categories);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public b.a.e_2<List<Category2>> getAll() {
+  public io.reactivex.Maybe<List<Category2>> getAll() {
     // Rows with equal _order come back in no guaranteed order.
     final String _sql = "SELECT * FROM Category ORDER BY _order";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return b.a.e_2.b(new Callable<List<Category2>>() {
+    return io.reactivex.Maybe.fromCallable(new Callable<List<Category2>>() {
       @Override
       public List<Category2> call() throws Exception {
         // Runs on every call of the Callable and reads the table as it is at that moment.
@@ -110,7 +115,7 @@ public final class CategoryDaoImpl implements CategoryDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }

@@ -21,7 +21,7 @@ public final class CityDaoImpl implements CityDao {
     this.__db = database;
     this.__insertionAdapterOfCityEntry = new EntityInsertionAdapter<CityEntry>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE makes an existing city id overwrite its row, including its idRegion; the last
         // duplicate in a list wins.
         return "INSERT OR REPLACE INTO `City`(`id`,`name`,`idRegion`) VALUES (?,?,?)";
@@ -41,22 +41,27 @@ public final class CityDaoImpl implements CityDao {
     };
     this.__deletionAdapterOfCityEntry = new EntityDeletionOrUpdateAdapter<CityEntry>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `City` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, CityEntry value) {
+        stmt.bindLong(1, value.id);
       }
     };
   }
 
   @Override
   public void insert(final List<CityEntry> categories) {
-    // g always runs from finally; i runs only after every entry has been written without an
+    // endTransaction always runs from finally; setTransactionSuccessful runs only after every entry has been written without an
     // exception.
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfCityEntry.a(categories);
-      __db.i();
+      __insertionAdapterOfCityEntry.insert(categories);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 }

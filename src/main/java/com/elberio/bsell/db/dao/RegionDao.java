@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface RegionDao {
 
-    b.a.e_2<List<LocationDetail>> getCityRegions();
+    io.reactivex.Maybe<List<LocationDetail>> getCityRegions();
 
     void insert(List<Region2> regions);
 }

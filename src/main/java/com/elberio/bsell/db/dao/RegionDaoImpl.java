@@ -28,7 +28,7 @@ public final class RegionDaoImpl implements RegionDao {
     this.__db = database;
     this.__insertionAdapterOfRegion2 = new EntityInsertionAdapter<Region2>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE makes an existing region id overwrite its name and _order.
         return "INSERT OR REPLACE INTO `Region`(`id`,`name`,`_order`) VALUES (?,?,?)";
       }
@@ -47,33 +47,38 @@ public final class RegionDaoImpl implements RegionDao {
     };
     this.__deletionAdapterOfRegion2 = new EntityDeletionOrUpdateAdapter<Region2>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `Region` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, Region2 value) {
+        stmt.bindLong(1, value.id);
       }
     };
   }
 
   @Override
   public void insert(final List<Region2> regions) {
-    // g always runs from finally; i runs only after the whole list has been written without an
+    // endTransaction always runs from finally; setTransactionSuccessful runs only after the whole list has been written without an
     // exception.
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfRegion2.a(regions);
-      __db.i();
+      __insertionAdapterOfRegion2.insert(regions);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public b.a.e_2<List<LocationDetail>> getCityRegions() {
+  public io.reactivex.Maybe<List<LocationDetail>> getCityRegions() {
     // The inner join drops cities whose idRegion matches no region and regions with no cities.
     // Ordering uses only r._order, so cities within a region, and regions that share an _order,
     // come back in no guaranteed order.
     final String _sql = "SELECT c.id AS idCity, c.name AS city, r.id AS idRegion, r.name AS region FROM City c, Region r WHERE c.idRegion = r.id ORDER BY r._order";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return b.a.e_2.b(new Callable<List<LocationDetail>>() {
+    return io.reactivex.Maybe.fromCallable(new Callable<List<LocationDetail>>() {
       @Override
       public List<LocationDetail> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -103,7 +108,7 @@ public final class RegionDaoImpl implements RegionDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }

@@ -1,0 +1,25 @@
+package com.elberio.bsell.db.entity;
+
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+/**
+ * A row of the Region table; order is the place in the server's list, starting at 1.
+ */
+@Entity(tableName = "Region")
+public class Region2 {
+    @PrimaryKey
+    public int id;
+    @NonNull
+    public String name;
+    @ColumnInfo(name = "_order")
+    public int order;
+
+    public Region2(int id, @NonNull String name, int order) {
+        this.id = id;
+        this.name = name;
+        this.order = order;
+    }
+}
