@@ -1,6 +1,9 @@
 package com.elberio.bsell;
 
 import android.app.Activity;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,8 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * stays registered on the bus.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BaseAppTest.WorkScheduler.class)
 public abstract class BaseAppTest {
     protected static BackendServer backend;
     private static final AtomicInteger unique = new AtomicInteger();
@@ -55,6 +64,7 @@ public abstract class BaseAppTest {
         Field instance = AppPreferences.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        WorkScheduler.work.clear();
     }
 
     @After
@@ -104,6 +114,33 @@ public abstract class BaseAppTest {
             }
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the JobIntentService work enqueued so far, as the system would, on this thread. */
+    @SuppressWarnings("unchecked")
+    protected static void runEnqueuedWork() throws Exception {
+        while (!WorkScheduler.work.isEmpty()) {
+            JobInfo job = (JobInfo) WorkScheduler.work.get(0)[0];
+            Intent intent = ((JobWorkItem) WorkScheduler.work.remove(0)[1]).getIntent();
+            Class<Service> serviceClass = (Class<Service>) Class.forName(job.getService().getClassName());
+            Service service = Robolectric.buildService(serviceClass).create().get();
+            Method onHandleWork = serviceClass.getDeclaredMethod("onHandleWork", Intent.class);
+            onHandleWork.setAccessible(true);
+            onHandleWork.invoke(service, intent);
+        }
+    }
+
+    /** Keeps the work that JobIntentService enqueues: Robolectric's JobScheduler drops it. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class WorkScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final List<Object[]> work = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.add(new Object[]{job, item});
+            return super.enqueue(job, item);
         }
     }
 
