@@ -174,9 +174,13 @@ public class CommentActivity extends BaseListActivity<Comment> {
         srlComment.setRefreshing(false);
     }
 
+    /**
+     * Comments and replies each have their own answer: a page asked for by the screen behind
+     * (the comments a thread was opened from) may arrive while this one is in front.
+     */
     @Subscribe
     public void onCommentList(CommentListEvent event) {
-        if (checkResponse(event)) {
+        if (!isReply && checkResponse(event)) {
             CommentList commentList = event.getBody();
             // The feed and notifications open comments without a title; the list brings it.
             if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(commentList.itemTitle)) {
@@ -191,7 +195,7 @@ public class CommentActivity extends BaseListActivity<Comment> {
 
     @Subscribe
     public void onReplies(CommentsEvent event) {
-        if (checkResponse(event)) {
+        if (isReply && checkResponse(event)) {
             handleItems(event.getBody());
         }
     }

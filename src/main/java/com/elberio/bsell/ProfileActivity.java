@@ -287,6 +287,15 @@ public class ProfileActivity extends BaseActivity {
     userSlug = savedInstanceState.getString("com.elberio.bsell.EXTRA_USER_SLUG");
   }
 
+  /**
+   * Back in front, the profile is read again: a screen above may have deleted or posted an item,
+   * and this screen, behind it, got no event.
+   */
+  @Override protected void onRestart() {
+    super.onRestart();
+    loadProfile();
+  }
+
   @Override protected void onResume() {
     super.onResume();
     if (isLoggedIn) {

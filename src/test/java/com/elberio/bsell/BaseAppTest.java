@@ -10,8 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.elberio.bsell.api.BaseService;
 import com.elberio.bsell.api.model.User;
+import com.elberio.bsell.db.CatalogRepository;
 import com.elberio.bsell.utils.AppPreferences;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -64,6 +67,14 @@ public abstract class BaseAppTest {
         Field instance = AppPreferences.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // So does CatalogRepository with the first application's database.
+        Field repository = CatalogRepository.class.getDeclaredField("instance");
+        repository.setAccessible(true);
+        repository.set(null, null);
+        // ButterKnife's clicks stay off until a posted runnable runs: one dropped with a test's looper blocks later clicks.
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         WorkScheduler.work.clear();
     }
 
@@ -141,6 +152,18 @@ public abstract class BaseAppTest {
         public int enqueue(JobInfo job, JobWorkItem item) {
             work.add(new Object[]{job, item});
             return super.enqueue(job, item);
+        }
+    }
+
+    /** Starts a refresh as a pull down on the layout does. */
+    protected static void pullToRefresh(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -90,6 +90,15 @@ public class ActivityFragment extends BaseListFragment<ArrayList<Activity>> {
         loadNextPage();
     }
 
+    /**
+     * The feed alone listens for ActivityListEvent; loading behind the other tabs puts its unread
+     * count in its tab's title.
+     */
+    @Override
+    boolean sharesEvents() {
+        return false;
+    }
+
     @Override
     void updateEmptyView(boolean isEmpty) {
         tvEmpty.setVisibility(isEmpty ? View.VISIBLE : View.GONE);

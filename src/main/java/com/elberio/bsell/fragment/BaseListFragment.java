@@ -27,7 +27,7 @@ public abstract class BaseListFragment<T extends ArrayList> extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        setInFront(getUserVisibleHint());
+        setInFront(getUserVisibleHint() || !sharesEvents());
     }
 
     @Override
@@ -39,11 +39,19 @@ public abstract class BaseListFragment<T extends ArrayList> extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isResumed()) setInFront(isVisibleToUser);
+        if (isResumed()) setInFront(isVisibleToUser || !sharesEvents());
     }
 
     /**
-     * Only the list in front is on the bus, since tabs share event classes. A page whose answer
+     * Whether another list listens for the same event classes (both inbox tabs do). A list that
+     * shares none stays on the bus while resumed, so it loads behind the tab in front.
+     */
+    boolean sharesEvents() {
+        return true;
+    }
+
+    /**
+     * A list sharing event classes is on the bus only while in front. A page whose answer
      * was missed while away is asked for again when the list comes back.
      */
     private void setInFront(boolean front) {

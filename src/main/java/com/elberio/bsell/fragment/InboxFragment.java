@@ -109,6 +109,16 @@ public class InboxFragment extends BaseListFragment<ArrayList<Inbox>> {
     }
 
     /**
+     * An action whose answer came while another screen was in front (the chat a row opens) never
+     * reached this list, so it is loaded again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (selectedPosition != -1 && items != null) startRefresh();
+    }
+
+    /**
      * The result comes back through messageUpdate, which updates the row at the stored position.
      */
     public void markAsRead(Integer id, int position) {
@@ -216,6 +226,7 @@ public class InboxFragment extends BaseListFragment<ArrayList<Inbox>> {
                 }
             }
         }
+        selectedPosition = -1;
     }
 
     @Subscribe

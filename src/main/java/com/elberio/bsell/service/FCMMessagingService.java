@@ -56,6 +56,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
     private void showNotification(TaskStackBuilder taskBuilder, boolean hasImage) {
 
         createChannel();
+        int notificationId = generateNotificationId();
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.chat_noti_channel_id))
                 .setSmallIcon(R.drawable.ic_stat_name)
@@ -65,7 +66,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setAutoCancel(true)
-                .setContentIntent(taskBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT));
+                .setContentIntent(taskBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_ONE_SHOT));
 
 
         // imageSrc is always a full URL here because onMessageReceived falls back to the default
@@ -84,8 +85,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
         }
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
-        // Each post gets a new id, so a new message does not replace the one already shown.
-        notificationManager.notify(generateNotificationId(), mBuilder.build());
+        // Each post gets a new id, so a new message does not replace the one already shown; as
+        // the tap's request code it keeps each tap on its own screens.
+        notificationManager.notify(notificationId, mBuilder.build());
     }
 
     /**
