@@ -1,6 +1,5 @@
 package com.elberio.bsell;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -51,22 +50,6 @@ public class LoginActivity extends BaseActivity {
           .build();
     }
     return googleApiClient;
-  }
-
-  /**
-   * Requests a fragment started itself carry its index in the upper bits and reach it through
-   * super; those started for it by the activity go on to the tab in front.
-   */
-  @Override
-  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode >> 16 == 0) {
-      Fragment fragment = getSupportFragmentManager()
-          .findFragmentByTag("android:switcher:" + R.id.vpLogin + ":" + vpLogin.getCurrentItem());
-      if (fragment != null) {
-        fragment.onActivityResult(requestCode, resultCode, data);
-      }
-    }
   }
 
   class TabsAdapter extends FragmentPagerAdapter {

@@ -109,6 +109,17 @@ public abstract class BaseAppTest {
         return controller.get();
     }
 
+    /** Closes a launched activity as leaving it does, so it no longer receives answers. */
+    protected void close(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controllers.remove(controller);
+                controller.pause().stop().destroy();
+                return;
+            }
+        }
+    }
+
     /** Runs the main looper until the condition holds: answers arrive there from OkHttp's threads. */
     protected static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;

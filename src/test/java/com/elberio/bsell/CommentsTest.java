@@ -108,14 +108,15 @@ public class CommentsTest extends BaseAppTest {
         waitFor(() -> none.items != null);
         assertEquals(View.VISIBLE, none.tvEmpty.getVisibility());
         assertEquals(empty.title, none.getSupportActionBar().getTitle());
+        close(none);
 
         BackendServer.Item many = item(seller);
         for (int i = 1; i <= 31; i++) comment(many, seller, 0, "c" + i);
+        int pages = backend.hits("v2/item/{itemId}/comments/{currentPage}");
         CommentActivity a = launch(CommentActivity.class, AppHelper.getInstance()
                 .commentWithTitleIntent(RuntimeEnvironment.getApplication(), many.id, many.title));
         waitFor(() -> a.items != null);
         assertEquals(30, a.items.size());
-        int pages = backend.hits("v2/item/{itemId}/comments/{currentPage}");
         a.rvCommentList.scrollToPosition(30);
         waitFor(() -> a.items.size() == 31);
         assertEquals("c1", a.items.get(30).comment);
@@ -123,7 +124,7 @@ public class CommentsTest extends BaseAppTest {
         waitFor(() -> !a.canLoadMore);
         a.rvCommentList.scrollToPosition(31);
         waitFor(() -> true);
-        assertEquals(pages + 2, backend.hits("v2/item/{itemId}/comments/{currentPage}"));
+        assertEquals(pages + 3, backend.hits("v2/item/{itemId}/comments/{currentPage}"));
         assertEquals(31, a.items.size());
     }
 
