@@ -112,7 +112,8 @@ public class CommentsTest extends BaseAppTest {
 
         BackendServer.Item many = item(seller);
         for (int i = 1; i <= 31; i++) comment(many, seller, 0, "c" + i);
-        int pages = backend.hits("v2/item/{itemId}/comments/{currentPage}");
+        String route = "v2/item/{itemId}/comments/{currentPage}";
+        int pages = backend.hits(route);
         CommentActivity a = launch(CommentActivity.class, AppHelper.getInstance()
                 .commentWithTitleIntent(RuntimeEnvironment.getApplication(), many.id, many.title));
         waitFor(() -> a.items != null);
@@ -121,10 +122,11 @@ public class CommentsTest extends BaseAppTest {
         waitFor(() -> a.items.size() == 31);
         assertEquals("c1", a.items.get(30).comment);
         a.rvCommentList.scrollToPosition(31);
-        waitFor(() -> !a.canLoadMore);
+        // The third page is empty: paging stops there.
+        waitFor(() -> backend.hits(route) == pages + 3 && !a.canLoadMore);
         a.rvCommentList.scrollToPosition(31);
         waitFor(() -> true);
-        assertEquals(pages + 3, backend.hits("v2/item/{itemId}/comments/{currentPage}"));
+        assertEquals(pages + 3, backend.hits(route));
         assertEquals(31, a.items.size());
     }
 
