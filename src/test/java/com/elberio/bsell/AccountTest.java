@@ -55,11 +55,6 @@ public class AccountTest extends BaseAppTest {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String error(View root, int id) {
         CharSequence error = ((TextView) root.findViewById(id)).getError();
         return error == null ? null : error.toString();

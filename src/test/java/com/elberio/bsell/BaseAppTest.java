@@ -178,6 +178,12 @@ public abstract class BaseAppTest {
         }
     }
 
+    /** Clicks and runs the main looper, so ButterKnife's debounce clears before the next tap. */
+    protected static void click(View view) {
+        view.performClick();
+        waitFor(() -> true);
+    }
+
     /** The texts of the visible TextViews under the view, in layout order. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -38,7 +38,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.elberio.bsell.CommentsTest.click;
 import static com.elberio.bsell.CommentsTest.item;
 import static com.elberio.bsell.CommentsTest.seller;
 import static org.robolectric.Shadows.shadowOf;

@@ -68,12 +68,6 @@ public class CommentsTest extends BaseAppTest {
         return texts(a.rvCommentList);
     }
 
-    /** Clicks and lets ButterKnife's debounce clear, as the next tap would find it. */
-    static void click(View view) {
-        view.performClick();
-        waitFor(() -> true);
-    }
-
     private static void send(CommentActivity a, String text) {
         a.etComment.setText(text);
         click(a.ivSend);

@@ -97,8 +97,7 @@ public class ItemsTest extends BaseAppTest {
     }
 
     private void click(View root, int id) {
-        root.findViewById(id).performClick();
-        waitFor(() -> true);
+        click(root.findViewById(id));
     }
 
     private void confirm() {

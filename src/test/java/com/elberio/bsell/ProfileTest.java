@@ -54,11 +54,6 @@ public class ProfileTest extends BaseAppTest {
     }
 
     /** A tap, then the main looper runs: ButterKnife's listener takes one tap per frame. */
-    private static void click(View v) {
-        v.performClick();
-        waitFor(() -> true);
-    }
-
     private static List<String> shown(Activity a) {
         return texts(a.getWindow().getDecorView());
     }
