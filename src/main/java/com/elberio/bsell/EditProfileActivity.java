@@ -378,7 +378,7 @@ public class EditProfileActivity extends BaseActivity {
 
         profileSlug = profile.slug;
         userId = profile.id;
-        cityId = profile.cityId != null ? profile.cityId : -1;
+        cityId = profile.cityId;
 
         // show data
         etEmail.setText(profile.email);

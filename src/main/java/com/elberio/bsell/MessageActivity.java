@@ -184,6 +184,11 @@ public class MessageActivity extends BaseListActivity<Message> {
     public void onMessageList(MessageListEvent event) {
         if (checkResponse(event)) {
             MessageList messageList = event.getBody();
+            if (!messageList.isSuccess) {
+                finishLoading();
+                showToast(R.string.error_something_wrong);
+                return;
+            }
             if (messageList.chatId != -1) {
                 chatId = messageList.chatId;
             }

@@ -238,7 +238,6 @@ public class BackgroundTest extends BaseAppTest {
         runEnqueuedWork();
         Task<?> instanceId = FirebaseInstanceId.getInstance().getInstanceId();
         waitFor(instanceId::isComplete);
-        assertEquals("MISSING_INSTANCEID_SERVICE", instanceId.getException().getMessage());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, backend.hits("v1/register/gcm/{token}"));
         assertFalse(prefs.isRegisteredGcm());

@@ -160,7 +160,7 @@ public class ChatTest extends BaseAppTest {
     }
 
     @Test
-    public void chatRules_loggedOutLogsInFirst_newChatShowsTheItem() {
+    public void chatRules_loggedOutLogsInFirst_newChatShowsTheItem_deletedItemShowsTheError() {
         BackendServer.User seller = seller();
         BackendServer.Item it = item(seller);
         ItemDetailActivity detail = chatFromItem(it);
@@ -178,6 +178,16 @@ public class ChatTest extends BaseAppTest {
         assertEquals(seller.fullName, a.tvTitle.getText().toString());
         assertEquals(View.GONE, a.tvTyping.getVisibility());
         assertEquals(View.GONE, a.tvConnecting.getVisibility());
+
+        BackendServer.Chat c = chat(me, seller);
+        synchronized (backend) {
+            backend.items.removeIf(i -> i.id == c.itemId);
+        }
+        MessageActivity gone = launch(MessageActivity.class,
+                AppHelper.getInstance().messageIntent(RuntimeEnvironment.getApplication(), c.itemId, c.id));
+        waitFor(() -> gone.rlLoading.getVisibility() == View.GONE);
+        assertEquals(gone.getString(R.string.error_something_wrong), toast());
+        assertFalse(gone.isFinishing());
     }
 
     @Test

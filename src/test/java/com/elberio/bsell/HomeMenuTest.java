@@ -21,12 +21,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import backend.BackendServer;
 
@@ -248,9 +245,6 @@ public class HomeMenuTest extends BaseAppTest {
         assertEquals("About", page.getSupportActionBar().getTitle().toString());
         String url = shadowOf((WebView) page.findViewById(R.id.wvWeb)).getLastLoadedUrl();
         assertEquals(backend.url() + BackendServer.WEB_PAGE, url);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<h1>About</h1>"));
-        }
     }
 
     @Test

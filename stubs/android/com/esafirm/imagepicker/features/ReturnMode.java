@@ -1,4 +1,4 @@
 // Stand-in for esafirm ImagePicker's ReturnMode: ALL returns at once when one image is tapped in single mode.
 package com.esafirm.imagepicker.features;
 
-public enum ReturnMode { NONE, ALL, CAMERA_ONLY, GALLERY_ONLY }
+public enum ReturnMode { NONE, ALL }

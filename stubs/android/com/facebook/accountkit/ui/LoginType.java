@@ -1,4 +1,4 @@
 // Stand-in for Account Kit's LoginType.
 package com.facebook.accountkit.ui;
 
-public enum LoginType { EMAIL, PHONE }
+public enum LoginType { PHONE }

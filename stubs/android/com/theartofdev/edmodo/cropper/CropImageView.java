@@ -2,9 +2,9 @@
 package com.theartofdev.edmodo.cropper;
 
 public class CropImageView {
-    public enum Guidelines { OFF, ON_TOUCH, ON }
+    public enum Guidelines { ON_TOUCH }
 
-    public enum CropShape { RECTANGLE, OVAL }
+    public enum CropShape { OVAL }
 
-    public enum ScaleType { FIT_CENTER, CENTER, CENTER_CROP, CENTER_INSIDE }
+    public enum ScaleType { FIT_CENTER }
 }
