@@ -1,5 +1,6 @@
 package com.elberio.bsell.service;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
@@ -59,49 +60,9 @@ public class SyncService extends JobIntentService {
      * any earlier step throws, the sync is left due.
      */
     private void saveSyncData(SyncData syncData) {
-        CatalogRepository repository = CatalogRepository.getInstance(getApplication());
         AppPreferences preferences = AppPreferences.getInstance(this);
-
-        /* Categories **/
-        if (syncData.categories != null) {
-            // Order starts at 1 and follows the server's list order.
-            int categoryOrder = 1;
-            List<Category2> categ2s = new ArrayList<>();
-
-            for (Category c : syncData.categories) {
-                categ2s.add(new Category2(c.id, c.title, c.slug, categoryOrder));
-                ++categoryOrder;
-            }
-
-            if (!categ2s.isEmpty())
-                repository.insertCategories(categ2s);
-
-            // The version is stored even when the list is empty.
-            preferences.setCategoryVersion(syncData.categoryVersion);
-        }
-
-        /* Cities **/
-        if (syncData.regions != null) {
-            int regionOrder = 1;
-            List<Region2> regions = new ArrayList<>();
-            List<CityEntry> cities = new ArrayList<>();
-
-            for (Region r : syncData.regions) {
-                regions.add(new Region2(r.id, r.name, regionOrder));
-                cities.addAll(CityEntry.fromRegion(r));
-
-                ++regionOrder;
-            }
-
-            if (!regions.isEmpty())
-                repository.insertRegions(regions);
-
-            if (!cities.isEmpty())
-                repository.insertCities(cities);
-
-            preferences.setCityVersion(syncData.cityVersion);
-        }
-
+        saveCatalog(getApplication(), syncData.categories, syncData.categoryVersion, syncData.regions,
+                syncData.cityVersion);
 
         /* Profile **/
         if (syncData.profile != null) {
@@ -117,6 +78,56 @@ public class SyncService extends JobIntentService {
         }
 
         AppPreferences.getInstance(this).markSynced();
+    }
+
+    /**
+     * Stores the categories and regions that are present, each with its version after its rows.
+     * MainActivity stores those a search page brings the same way.
+     */
+    public static void saveCatalog(Application application, List<Category> newCategories, int categoryVersion,
+                                   List<Region> newRegions, int cityVersion) {
+        CatalogRepository repository = CatalogRepository.getInstance(application);
+        AppPreferences preferences = AppPreferences.getInstance(application);
+
+        /* Categories **/
+        if (newCategories != null) {
+            // Order starts at 1 and follows the server's list order.
+            int categoryOrder = 1;
+            List<Category2> categ2s = new ArrayList<>();
+
+            for (Category c : newCategories) {
+                categ2s.add(new Category2(c.id, c.title, c.slug, categoryOrder));
+                ++categoryOrder;
+            }
+
+            if (!categ2s.isEmpty())
+                repository.insertCategories(categ2s);
+
+            // The version is stored even when the list is empty.
+            preferences.setCategoryVersion(categoryVersion);
+        }
+
+        /* Cities **/
+        if (newRegions != null) {
+            int regionOrder = 1;
+            List<Region2> regions = new ArrayList<>();
+            List<CityEntry> cities = new ArrayList<>();
+
+            for (Region r : newRegions) {
+                regions.add(new Region2(r.id, r.name, regionOrder));
+                cities.addAll(CityEntry.fromRegion(r));
+
+                ++regionOrder;
+            }
+
+            if (!regions.isEmpty())
+                repository.insertRegions(regions);
+
+            if (!cities.isEmpty())
+                repository.insertCities(cities);
+
+            preferences.setCityVersion(cityVersion);
+        }
     }
 
     /**
