@@ -178,6 +178,7 @@ public class ChatTest extends BaseAppTest {
         assertEquals(seller.fullName, a.tvTitle.getText().toString());
         assertEquals(View.GONE, a.tvTyping.getVisibility());
         assertEquals(View.GONE, a.tvConnecting.getVisibility());
+        close(a);
 
         BackendServer.Chat c = chat(me, seller);
         synchronized (backend) {

@@ -292,6 +292,7 @@ public class ItemsTest extends BaseAppTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(guest).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
+        close(guest);
         User me = signIn("Follower");
         UserListActivity a = launch(UserListActivity.class, intent);
         waitFor(() -> a.users != null);
@@ -299,12 +300,14 @@ public class ItemsTest extends BaseAppTest {
         click(row(list, 0), R.id.bnFollow);
         waitFor(() -> texts(row(list, 0)).contains("Unfollow"));
         assertTrue(backend.user(me.slug).following.contains(liker.id));
+        close(a);
 
         // The liker's followers now list me; whom the liker follows: nobody, the empty view.
         UserListActivity followers = launch(UserListActivity.class,
                 AppHelper.getInstance().userListIntent(app, liker.slug, liker.fullName, 2));
         waitFor(() -> followers.users != null);
         assertEquals(me.fullName, texts(row(followers.findViewById(R.id.rvUserList), 0)).get(0));
+        close(followers);
         UserListActivity none = launch(UserListActivity.class,
                 AppHelper.getInstance().userListIntent(app, liker.slug, liker.fullName, 1));
         waitFor(() -> none.users != null);
