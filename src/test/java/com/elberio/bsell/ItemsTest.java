@@ -295,7 +295,7 @@ public class ItemsTest extends BaseAppTest {
         close(guest);
         User me = signIn("Follower");
         UserListActivity a = launch(UserListActivity.class, intent);
-        waitFor(() -> a.users != null);
+        waitFor(() -> a.users != null && !a.users.isEmpty());
         RecyclerView list = a.findViewById(R.id.rvUserList);
         click(row(list, 0), R.id.bnFollow);
         waitFor(() -> texts(row(list, 0)).contains("Unfollow"));
@@ -305,7 +305,7 @@ public class ItemsTest extends BaseAppTest {
         // The liker's followers now list me; whom the liker follows: nobody, the empty view.
         UserListActivity followers = launch(UserListActivity.class,
                 AppHelper.getInstance().userListIntent(app, liker.slug, liker.fullName, 2));
-        waitFor(() -> followers.users != null);
+        waitFor(() -> followers.users != null && !followers.users.isEmpty());
         assertEquals(me.fullName, texts(row(followers.findViewById(R.id.rvUserList), 0)).get(0));
         close(followers);
         UserListActivity none = launch(UserListActivity.class,
