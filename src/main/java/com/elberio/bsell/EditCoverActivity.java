@@ -278,11 +278,11 @@ public class EditCoverActivity extends BaseActivity {
   }
 
   void startCamera() {
-    // Any exception from building or launching the capture intent is swallowed, so the tap then
-    // has no visible effect.
+    // Any exception from building or launching the capture intent is shown as an error.
     try {
       startActivityForResult(AppHelper.getInstance().imageCaptureIntent(), 1004);
     } catch (Exception e) {
+      showToast(R.string.error_something_wrong);
     }
   }
 }

@@ -250,7 +250,7 @@ public class EditProfileActivity extends BaseActivity {
     private void loadCities() {
         disposables.clear();
         // fetchProfile starts only after cities arrive, so showProfile can find the city's index.
-        // If loading cities fails, the profile is never requested and the form stays empty.
+        // If loading cities fails, the profile is never requested and the error is shown.
         Disposable disposable = CatalogRepository.getInstance(getApplication()).getCities()
                 .subscribe(new Consumer<List<City>>() {
                     @Override
@@ -261,7 +261,7 @@ public class EditProfileActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // errors are ignored
+                        showContent(false);
                     }
                 });
         // Kept in disposables so onDestroy can act on the subscription.

@@ -169,14 +169,14 @@ public class ItemDetailActivity extends BaseActivity implements ObservableScroll
     }
 
     private void updateCommentCount() {
-        // "s" is appended for any count above zero, so only zero stays singular.
+        // "s" is appended for any count but one.
         tvCommentCount.setText(commentCount + " " + getString(R.string.comment) +
-                (commentCount > 0 ? "s" : ""));
+                (commentCount != 1 ? "s" : ""));
     }
 
     private void updateLikeCount() {
         tvFavCount.setText(likeCount + " " + getString(R.string.like) +
-                (likeCount > 0 ? "s" : ""));
+                (likeCount != 1 ? "s" : ""));
     }
 
     private void displayItem() {
@@ -642,6 +642,7 @@ public class ItemDetailActivity extends BaseActivity implements ObservableScroll
         if (!event.isSuccessful()) {
             tvMessage.setText(event.getErrorMessage());
             pbLoading.setVisibility(View.GONE);
+            stopLoading();
         } else {
             ItemDetail itemDetail = event.getBody();
             if (itemDetail.isSuccess) {
@@ -650,6 +651,7 @@ public class ItemDetailActivity extends BaseActivity implements ObservableScroll
             } else {
                 tvMessage.setText(R.string.item_not_found);
                 pbLoading.setVisibility(View.GONE);
+                stopLoading();
             }
         }
     }

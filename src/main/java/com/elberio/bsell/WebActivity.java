@@ -71,8 +71,9 @@ public class WebActivity extends BaseActivity{
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Every reported load error, whatever its kind, shows the no-network toast and
-                // replaces the page with a blank one.
+                // A failed page load shows the no-network toast and replaces the page with a blank
+                // one; a failed image or other sub-resource leaves the page as it is.
+                if (!request.isForMainFrame()) return;
                 AppHelper.getInstance().showToast(WebActivity.this, getString(R.string.no_network));
                 webView.loadUrl("about:blank");
             }

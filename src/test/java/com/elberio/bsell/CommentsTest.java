@@ -142,7 +142,7 @@ public class CommentsTest extends BaseAppTest {
         Intent result = shadowOf(a).getResultIntent();
         assertEquals(1, result.getIntExtra("com.elberio.bsell.COMMENT_CNT", -1));
         shadowOf(detail).receiveResult(a.getIntent(), Activity.RESULT_OK, result);
-        assertEquals("1 comments", detail.tvCommentCount.getText().toString());
+        assertEquals("1 comment", detail.tvCommentCount.getText().toString());
     }
 
     @Test

@@ -143,6 +143,9 @@ public class ItemsTest extends BaseAppTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(backend.url() + "/item/no-such-item"));
         ItemDetailActivity c = launch(ItemDetailActivity.class, link);
         waitFor(() -> "Item not found".equals(c.tvMessage.getText().toString()));
+        // The refused load has ended, so a link opened over it loads.
+        c.onNewIntent(AppHelper.getInstance().itemDetailIntent(app, it.slug));
+        waitFor(() -> it.title.equals(c.tvItemName.getText().toString()));
         c.onBackPressed();
         assertEquals(MainActivity.class.getName(), next(c).getComponent().getClassName());
     }
@@ -157,11 +160,11 @@ public class ItemsTest extends BaseAppTest {
         User me = signIn("Fan");
         ItemDetailActivity a = detail(it);
         click(a, R.id.ivFavorite);
-        waitFor(() -> "1 likes".equals(a.tvFavCount.getText().toString()));
+        waitFor(() -> "1 like".equals(a.tvFavCount.getText().toString()));
         assertTrue(it.likers.contains(me.id));
         assertEquals(R.drawable.ic_favorite_blue_600_24dp, shadowOf(a.ivFavorite.getDrawable()).getCreatedFromResId());
         click(a, R.id.ivFavorite);
-        waitFor(() -> "0 like".equals(a.tvFavCount.getText().toString()));
+        waitFor(() -> "0 likes".equals(a.tvFavCount.getText().toString()));
         assertFalse(it.likers.contains(me.id));
         assertEquals(R.drawable.ic_favorite_border_blue_600_24dp, shadowOf(a.ivFavorite.getDrawable()).getCreatedFromResId());
     }

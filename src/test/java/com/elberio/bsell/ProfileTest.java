@@ -226,11 +226,15 @@ public class ProfileTest extends BaseAppTest {
         ProfileActivity a = open(seller.slug);
         RecyclerView rv = a.findViewById(R.id.rvProfileItem);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 31);
+        String newest = ((TextView) row(rv, 0).findViewById(R.id.tvItemName)).getText().toString();
         row(rv, 30);
+        // A pull while page 2 is on its way leaves the pages in order.
+        pullToRefresh(a.findViewById(R.id.srlProfileItem));
         waitFor(() -> rv.getAdapter().getItemCount() == 32);
         row(rv, 31);
         waitFor(() -> rv.getAdapter().getItemViewType(31) == 1);
         assertEquals(32, rv.getAdapter().getItemCount());
+        assertEquals(newest, ((TextView) row(rv, 0).findViewById(R.id.tvItemName)).getText().toString());
 
         ProfileActivity empty = open(signIn("No Items").slug);
         RecyclerView none = empty.findViewById(R.id.rvProfileItem);

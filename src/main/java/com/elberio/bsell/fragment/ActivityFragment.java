@@ -139,7 +139,7 @@ public class ActivityFragment extends BaseListFragment<ArrayList<Activity>> {
 
     /**
      * Receives the page result posted on the Otto bus. The unread count goes to the host only when
-     * the call succeeded.
+     * the call succeeded; a refused call only ends the loading.
      */
     @Subscribe
     public void retrieveActivityEvent(ActivityListEvent event) {
@@ -149,6 +149,8 @@ public class ActivityFragment extends BaseListFragment<ArrayList<Activity>> {
                 if (activity != null) {
                     activity.setUnreadActivityCount(event.getBody().unreadCount);
                 }
+            } else {
+                finishLoading();
             }
         }
     }

@@ -135,6 +135,8 @@ public abstract class BaseListFragment<T extends ArrayList> extends Fragment {
     }
 
     void startRefresh() {
+        // A refresh while a page is on its way is ignored, so that page isn't taken for page 1.
+        if (isLoading) return;
         // Reset to 0 so that the increment in loadNextPage asks for page 1 again.
         pageNumber = 0;
         noMoreData = false;

@@ -80,8 +80,7 @@ public abstract class BaseLoginFragment extends Fragment {
 
     /**
      * Progress is hidden in both callbacks. Only a LoginUser with isSuccess stores the user and
-     * finishes. A failed or unreadable response just hides the progress dialog and shows no
-     * message.
+     * finishes. An unreadable response or a failed call shows the login error.
      */
     private void submitSocialLogin(SocialLoginUserParam param) {
         showProgress();
@@ -99,6 +98,7 @@ public abstract class BaseLoginFragment extends Fragment {
                                 finishLogin();
                             }
                         } catch (Exception e) {
+                            showLoginError();
                         }
                     }
 

@@ -237,6 +237,8 @@ public class InboxFragment extends BaseListFragment<ArrayList<Inbox>> {
             if (checkResponse(event)) {
                 if (event.getBody().isSuccess) {
                     handleItems(event.getBody().inboxMessages);
+                } else {
+                    finishLoading();
                 }
             }
         } else {
@@ -246,6 +248,8 @@ public class InboxFragment extends BaseListFragment<ArrayList<Inbox>> {
                     if (activity != null) {
                         activity.setUnreadInboxCount(event.getBody().unreadCount);
                     }
+                } else {
+                    finishLoading();
                 }
             }
         }

@@ -567,7 +567,7 @@ public class SignUpFragment extends BaseLoginFragment {
 
     /**
      * Loads the city list into cities. Clearing first disposes any earlier load still pending.
-     * Errors are swallowed, leaving cities as it was.
+     * An error is shown, leaving cities as it was.
      */
     private void showLoginError() {
 
@@ -583,7 +583,7 @@ public class SignUpFragment extends BaseLoginFragment {
                 }), (new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        AppHelper.getInstance().showToast(getActivity(), getString(R.string.error_something_wrong));
                     }
                 }));
 

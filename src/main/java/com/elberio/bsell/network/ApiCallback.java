@@ -52,11 +52,15 @@ public class ApiCallback<T> implements Callback<T> {
                 }
             }
         } catch (Exception e) {
-            apiEvent = EventFactory.createEvent(eventClass, new RuntimeException("Something wrong"));
+            if (eventClass != null)
+                apiEvent = EventFactory.createEvent(eventClass, new RuntimeException("Something wrong"));
         } finally {
-            // Done in finally so the extras reach success and error events alike.
-            if (extras != null) apiEvent.setExtra(extras);
-            ElberioBsApplication.getHelper().post(apiEvent);
+            // Done in finally so the extras reach success and error events alike. Without an event
+            // class nothing is posted, as in onFailure.
+            if (apiEvent != null) {
+                if (extras != null) apiEvent.setExtra(extras);
+                ElberioBsApplication.getHelper().post(apiEvent);
+            }
         }
     }
 
