@@ -22,7 +22,7 @@ import com.esafirm.imagepicker.model.Image;
 import com.elberio.bsell.api.UserService;
 import com.elberio.bsell.api.model.response.Result;
 import com.elberio.bsell.event.ImageItem;
-import com.elberio.bsell.event.ResultEvent6;
+import com.elberio.bsell.event.SubmitResultEvent;
 import com.elberio.bsell.utils.AppHelper;
 import com.elberio.bsell.utils.PermissionHelper;
 import com.squareup.otto.Subscribe;
@@ -205,7 +205,7 @@ public class EditCoverActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onUpdateCoverImage(ResultEvent6 event) {
+  public void onUpdateCoverImage(SubmitResultEvent event) {
     rlUpdating.setVisibility(View.GONE);
     // Failure here is a failed request. A request that completed but was rejected is handled by
     // isSuccess below.

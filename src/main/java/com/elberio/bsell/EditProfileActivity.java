@@ -39,7 +39,7 @@ import com.facebook.accountkit.ui.AccountKitConfiguration;
 import com.facebook.accountkit.ui.LoginType;
 import com.google.android.material.textfield.TextInputEditText;
 import com.elberio.bsell.event.UpdatePhoneEvent;
-import com.elberio.bsell.event.LoginUserEvent2;
+import com.elberio.bsell.event.UpdateUserEvent;
 import com.elberio.bsell.event.ImageItem;
 import com.elberio.bsell.event.EditProfileEvent;
 import com.elberio.bsell.event.CitySelection;
@@ -350,7 +350,7 @@ public class EditProfileActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onUpdateProfile(LoginUserEvent2 event) {
+    public void onUpdateProfile(UpdateUserEvent event) {
         dismissProgress();
 
         if (event.isSuccessful()) {

@@ -15,7 +15,7 @@ import com.facebook.accountkit.ui.LoginType;
 import com.elberio.bsell.api.UserService;
 import com.elberio.bsell.api.model.response.RecoverPhonePwResult;
 import com.elberio.bsell.event.RecoverPhonePwEvent;
-import com.elberio.bsell.event.ResultEvent2;
+import com.elberio.bsell.event.ForgotPasswordEvent;
 import com.elberio.bsell.utils.AppHelper;
 import com.squareup.otto.Subscribe;
 
@@ -56,7 +56,7 @@ public class ForgotPwActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onForgotPasswordEvent(ResultEvent2 event) {
+  public void onForgotPasswordEvent(ForgotPasswordEvent event) {
     progressDialog.dismiss();
     if (!event.isSuccessful()) {
       showMessage(event.getErrorMessage());

@@ -44,10 +44,10 @@ import com.elberio.bsell.api.ItemService;
 import com.elberio.bsell.api.model.Item;
 import com.elberio.bsell.api.model.response.ItemDetail;
 import com.elberio.bsell.api.model.response.Result;
-import com.elberio.bsell.event.ResultEvent8;
+import com.elberio.bsell.event.DeleteItemEvent;
 import com.elberio.bsell.event.ItemDetailEvent;
 import com.elberio.bsell.event.ResultEvent;
-import com.elberio.bsell.event.ResultEvent9;
+import com.elberio.bsell.event.FavoriteEvent;
 import com.elberio.bsell.control.ElberioCircleImageView;
 import com.elberio.bsell.control.ElberioTagGroup;
 import com.elberio.bsell.utils.AppHelper;
@@ -572,7 +572,7 @@ public class ItemDetailActivity extends BaseActivity implements ObservableScroll
     }
 
     @Subscribe
-    public void onDeleteItem(ResultEvent8 event) {
+    public void onDeleteItem(DeleteItemEvent event) {
         // Dismissing is skipped while the activity is finishing.
         if (!isFinishing() && progressDialog != null) {
             progressDialog.dismiss();
@@ -693,7 +693,7 @@ public class ItemDetailActivity extends BaseActivity implements ObservableScroll
     }
 
     @Subscribe
-    public void onUpdateFavoriteEvent(ResultEvent9 event) {
+    public void onUpdateFavoriteEvent(FavoriteEvent event) {
         if (!event.isSuccessful()) {
             pbFavorite.setVisibility(View.GONE);
             ivFavorite.setVisibility(View.VISIBLE);

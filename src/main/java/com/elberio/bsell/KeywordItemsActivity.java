@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.elberio.bsell.api.ItemService;
 import com.elberio.bsell.event.ItemListEvent;
-import com.elberio.bsell.event.ResultEvent9;
+import com.elberio.bsell.event.FavoriteEvent;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -60,7 +60,7 @@ public class KeywordItemsActivity extends MainActivity {
 
   @Subscribe
   @Override
-  public void onFavoriteEvent(ResultEvent9 event) {
+  public void onFavoriteEvent(FavoriteEvent event) {
     super.onFavoriteEvent(event);
   }
 }

@@ -38,8 +38,8 @@ import com.elberio.bsell.control.ElberioCircleImageView;
 import com.elberio.bsell.fragment.ProfileDetailFragment;
 import com.elberio.bsell.fragment.ProfileItemFragment;
 import bolts.AppLinks;
-import com.elberio.bsell.event.ResultEvent8;
-import com.elberio.bsell.event.ResultEvent5;
+import com.elberio.bsell.event.DeleteItemEvent;
+import com.elberio.bsell.event.FollowEvent;
 import com.elberio.bsell.event.LoginUserEvent;
 import com.elberio.bsell.utils.AppHelper;
 import com.elberio.bsell.utils.AppPreferences;
@@ -236,7 +236,7 @@ public class ProfileActivity extends BaseActivity {
    * The count drops only when both the call and its body report success. bindProfile later resets
    * itemCount from the server.
    */
-  @Subscribe public void onDeleteItem(ResultEvent8 event) {
+  @Subscribe public void onDeleteItem(DeleteItemEvent event) {
     if (event.isSuccessful()) {
       if (event.getBody().isSuccess) {
         itemCount--;
@@ -250,7 +250,7 @@ public class ProfileActivity extends BaseActivity {
    * assumes the request matched the flag sent by sendFollowRequest. The catch turns any failure
    * while reading the body into a generic error.
    */
-  @Subscribe public void onFollowUserEvent(ResultEvent5 event) {
+  @Subscribe public void onFollowUserEvent(FollowEvent event) {
     bnFollow.setVisibility(View.VISIBLE);
     pbFollowLoading.setVisibility(View.GONE);
     if (event.isSuccessful()) {

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.material.textfield.TextInputEditText;
-import com.elberio.bsell.event.ResultEvent6;
+import com.elberio.bsell.event.SubmitResultEvent;
 import com.elberio.bsell.api.ItemService;
 import com.elberio.bsell.control.ElberioTextInputLayout;
 import com.elberio.bsell.utils.AppHelper;
@@ -24,7 +24,7 @@ import com.squareup.otto.Subscribe;
 
 /**
  * Screen for reporting an item. The user picks a reason, may add detail, and submits; the result
- * arrives on the bus as a ResultEvent6.
+ * arrives on the bus as a SubmitResultEvent.
  */
 public class ReportItemActivity extends BaseActivity {
 
@@ -115,7 +115,7 @@ public class ReportItemActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onReportItem(ResultEvent6 event) {
+  public void onReportItem(SubmitResultEvent event) {
     if (!isFinishing() && progressDialog != null) progressDialog.dismiss();
     // A failed request shows its error. Otherwise the server message always appears as an alert,
     // and the screen closes only when the body reports success.

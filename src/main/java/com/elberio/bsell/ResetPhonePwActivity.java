@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.material.textfield.TextInputEditText;
-import com.elberio.bsell.event.ResultEvent4;
+import com.elberio.bsell.event.AccountResultEvent;
 import com.elberio.bsell.api.UserService;
 import com.elberio.bsell.api.model.request.ResetPhonePasswordParam;
 import com.elberio.bsell.control.ElberioTextInputLayout;
@@ -131,7 +131,7 @@ public class ResetPhonePwActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onChangePwEvent(ResultEvent4 event) {
+  public void onChangePwEvent(AccountResultEvent event) {
     if (!isFinishing() && progressDialog != null) progressDialog.dismiss();
     if (!event.isSuccessful()) {
       showMessage(event.getErrorMessage());

@@ -15,7 +15,7 @@ import com.elberio.bsell.adapter.UserListAdapter;
 import com.elberio.bsell.api.UserService;
 import com.elberio.bsell.api.model.ReturnUserList;
 import com.elberio.bsell.api.model.User;
-import com.elberio.bsell.event.ResultEvent5;
+import com.elberio.bsell.event.FollowEvent;
 import com.elberio.bsell.event.ReturnUsersEvent;
 import com.elberio.bsell.utils.AppHelper;
 import com.elberio.bsell.utils.AppPreferences;
@@ -148,7 +148,7 @@ public class UserListActivity extends BaseListActivity<ReturnUserList> {
     }
 
     @Subscribe
-    public void onFollowUser(ResultEvent5 event) {
+    public void onFollowUser(FollowEvent event) {
         Object position = event.getExtraValue("position");
         if (users == null || !(position instanceof Integer) || (Integer) position >= users.size()) return;
 

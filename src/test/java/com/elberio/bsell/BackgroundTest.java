@@ -17,7 +17,7 @@ import com.elberio.bsell.api.ItemService;
 import com.elberio.bsell.api.model.City;
 import com.elberio.bsell.api.model.User;
 import com.elberio.bsell.db.CatalogRepository;
-import com.elberio.bsell.db.entity.Category2;
+import com.elberio.bsell.db.entity.CategoryEntity;
 import com.elberio.bsell.event.ImageItem;
 import com.elberio.bsell.service.FCMMessagingService;
 import com.elberio.bsell.service.ImageService;
@@ -118,7 +118,7 @@ public class BackgroundTest extends BaseAppTest {
                 "201 Mandalay", "202 Pyin Oo Lwin", "region 3 Naypyidaw Union Territory", "301 Naypyidaw"), rows);
         rows.clear();
         repository.getCategories().subscribe(categories -> {
-            for (Category2 category : categories) {
+            for (CategoryEntity category : categories) {
                 rows.add(category.order + " " + category.title);
             }
         });

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elberio.bsell.api.model.User;
 import com.elberio.bsell.db.CatalogRepository;
-import com.elberio.bsell.db.entity.Category2;
+import com.elberio.bsell.db.entity.CategoryEntity;
 import com.elberio.bsell.utils.AppHelper;
 import com.esafirm.imagepicker.features.ImagePickerActivity;
 
@@ -339,7 +339,7 @@ public class ItemsTest extends BaseAppTest {
 
     private ItemAddActivity addScreen(Intent intent) throws Exception {
         Thread insert = new Thread(() -> CatalogRepository.getInstance(app).insertCategories(Arrays.asList(
-                new Category2(1, "Electronics", "electronics", 1), new Category2(3, "Vehicles", "vehicles", 2))));
+                new CategoryEntity(1, "Electronics", "electronics", 1), new CategoryEntity(3, "Vehicles", "vehicles", 2))));
         insert.start();
         insert.join();
         ItemAddActivity a = launch(ItemAddActivity.class, intent);

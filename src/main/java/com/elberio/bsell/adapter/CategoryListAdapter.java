@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.elberio.bsell.ElberioBsApplication;
 import com.elberio.bsell.R;
 import com.elberio.bsell.event.CategorySelection;
-import com.elberio.bsell.db.entity.Category2;
+import com.elberio.bsell.db.entity.CategoryEntity;
 
 import java.util.List;
 
@@ -22,11 +22,11 @@ import java.util.List;
  * Radio-style category list. The checked row is fixed by selectedId at construction. Taps are
  * posted as CategorySelection events rather than changing the check here.
  */
-public class CategoryListAdapter extends ArrayAdapter<Category2> implements View.OnClickListener {
+public class CategoryListAdapter extends ArrayAdapter<CategoryEntity> implements View.OnClickListener {
     Context context;
     int selectedId;
 
-    public CategoryListAdapter(Context context, List<Category2> items, int selectedId) {
+    public CategoryListAdapter(Context context, List<CategoryEntity> items, int selectedId) {
         super(context, 0, items);
         this.context = context;
         this.selectedId = selectedId;
@@ -55,7 +55,7 @@ public class CategoryListAdapter extends ArrayAdapter<Category2> implements View
             holder = (CategoryViewHolder)convertView.getTag();
         }
 
-        Category2 item = getItem(position);
+        CategoryEntity item = getItem(position);
         // Both branches are needed because a recycled row may still be checked from its previous
         // item.
         if (item.id == selectedId) {

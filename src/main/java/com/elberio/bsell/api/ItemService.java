@@ -7,9 +7,9 @@ import com.elberio.bsell.api.model.request.PostItemRequest;
 import com.elberio.bsell.event.CommentListEvent;
 import com.elberio.bsell.event.CommentResultEvent;
 import com.elberio.bsell.event.CommentsEvent;
-import com.elberio.bsell.event.ResultEvent8;
+import com.elberio.bsell.event.DeleteItemEvent;
 import com.elberio.bsell.event.EditItemEvent;
-import com.elberio.bsell.event.ResultEvent9;
+import com.elberio.bsell.event.FavoriteEvent;
 import com.elberio.bsell.event.ItemDetailEvent;
 import com.elberio.bsell.event.ItemListEvent;
 import com.elberio.bsell.event.MessageListEvent;
@@ -17,7 +17,7 @@ import com.elberio.bsell.event.MessageResultEvent;
 import com.elberio.bsell.event.PostItemResultEvent;
 import com.elberio.bsell.event.ProfileItemsEvent;
 import com.elberio.bsell.event.ResultEvent;
-import com.elberio.bsell.event.ResultEvent6;
+import com.elberio.bsell.event.SubmitResultEvent;
 import com.elberio.bsell.network.ApiCallback;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class ItemService extends BaseService {
     }
 
     public void deleteItem(Integer itemId) {
-        getApi().deleteItem(itemId).enqueue(new ApiCallback(ResultEvent8.class));
+        getApi().deleteItem(itemId).enqueue(new ApiCallback(DeleteItemEvent.class));
     }
 
     public void loadComments(Integer itemId, int currentPage){
@@ -105,7 +105,7 @@ public class ItemService extends BaseService {
      * category is sent as "reason" and message as "content".
      */
     public void reportItem(Integer itemId, String category, String message){
-        getApi().reportItem(itemId, category, message).enqueue(new ApiCallback(ResultEvent6.class));
+        getApi().reportItem(itemId, category, message).enqueue(new ApiCallback(SubmitResultEvent.class));
     }
 
     /**
@@ -115,7 +115,7 @@ public class ItemService extends BaseService {
     public void setFavorite(Integer itemId, boolean isFav){
         HashMap<String, Object> metaData = new HashMap<>();
         metaData.put("isFav", isFav);
-        getApi().favoriteItem(itemId, isFav ? 0 : 1).enqueue(new ApiCallback(ResultEvent9.class, metaData));
+        getApi().favoriteItem(itemId, isFav ? 0 : 1).enqueue(new ApiCallback(FavoriteEvent.class, metaData));
     }
 
     /**

@@ -6,23 +6,23 @@ import com.elberio.bsell.api.model.request.LoginUserParam;
 import com.elberio.bsell.api.model.request.RegisterUserParam;
 import com.elberio.bsell.api.model.request.ResetPhonePasswordParam;
 import com.elberio.bsell.api.model.request.UpdatePhoneParam;
-import com.elberio.bsell.event.ResultEvent4;
+import com.elberio.bsell.event.AccountResultEvent;
 import com.elberio.bsell.event.ActivityListEvent;
 import com.elberio.bsell.event.EditProfileEvent;
-import com.elberio.bsell.event.ResultEvent5;
-import com.elberio.bsell.event.ResultEvent2;
-import com.elberio.bsell.event.ResultEvent7;
+import com.elberio.bsell.event.FollowEvent;
+import com.elberio.bsell.event.ForgotPasswordEvent;
+import com.elberio.bsell.event.InboxActionEvent;
 import com.elberio.bsell.event.InboxListEvent;
-import com.elberio.bsell.event.LoginUserEvent3;
-import com.elberio.bsell.event.ResultEvent3;
+import com.elberio.bsell.event.LoginEvent;
+import com.elberio.bsell.event.LogoutEvent;
 import com.elberio.bsell.event.NewNotifiEvent;
 import com.elberio.bsell.event.LoginUserEvent;
 import com.elberio.bsell.event.RecoverPhonePwEvent;
-import com.elberio.bsell.event.LoginUserEvent4;
+import com.elberio.bsell.event.RegisterEvent;
 import com.elberio.bsell.event.ReturnUsersEvent;
-import com.elberio.bsell.event.ResultEvent6;
+import com.elberio.bsell.event.SubmitResultEvent;
 import com.elberio.bsell.event.UpdatePhoneEvent;
-import com.elberio.bsell.event.LoginUserEvent2;
+import com.elberio.bsell.event.UpdateUserEvent;
 import com.elberio.bsell.network.ApiCallback;
 
 import retrofit2.Call;
@@ -51,23 +51,23 @@ public class UserService extends BaseService {
 
     /*********** Services ***********/
     public void forgotPassword(String email) {
-        getApi().forgotPassword(email).enqueue(new ApiCallback(ResultEvent2.class));
+        getApi().forgotPassword(email).enqueue(new ApiCallback(ForgotPasswordEvent.class));
     }
 
     public void login(LoginUserParam param) {
-        getApi().login(param).enqueue(new ApiCallback(LoginUserEvent3.class));
+        getApi().login(param).enqueue(new ApiCallback(LoginEvent.class));
     }
 
     public void logout() {
-        getApi().logout().enqueue(new ApiCallback(ResultEvent3.class));
+        getApi().logout().enqueue(new ApiCallback(LogoutEvent.class));
     }
 
     public void register(RegisterUserParam param) {
-        getApi().register(param).enqueue(new ApiCallback(LoginUserEvent4.class));
+        getApi().register(param).enqueue(new ApiCallback(RegisterEvent.class));
     }
 
     public void updateUser(RegisterUserParam param) {
-        getApi().update(param).enqueue(new ApiCallback(LoginUserEvent2.class));
+        getApi().update(param).enqueue(new ApiCallback(UpdateUserEvent.class));
     }
 
     public void getProfile(String userSlug) {
@@ -75,7 +75,7 @@ public class UserService extends BaseService {
     }
 
     public void resetPhonePassword(ResetPhonePasswordParam param){
-        getApi().resetPhonePassword(param).enqueue(new ApiCallback(ResultEvent4.class));
+        getApi().resetPhonePassword(param).enqueue(new ApiCallback(AccountResultEvent.class));
     }
 
     public void updatePhone(UpdatePhoneParam param){
@@ -98,15 +98,15 @@ public class UserService extends BaseService {
      * archive is sent unchanged as the form field "archive".
      */
     public void archiveMessage(Integer id, int archive) {
-        getApi().archiveMessage(id, archive).enqueue(new ApiCallback(ResultEvent7.class));
+        getApi().archiveMessage(id, archive).enqueue(new ApiCallback(InboxActionEvent.class));
     }
 
     public void markMessage(Integer id) {
-        getApi().markMessage(id).enqueue(new ApiCallback(ResultEvent7.class));
+        getApi().markMessage(id).enqueue(new ApiCallback(InboxActionEvent.class));
     }
 
     public void deleteMessage(Integer id) {
-        getApi().deleteMessage(id).enqueue(new ApiCallback(ResultEvent7.class));
+        getApi().deleteMessage(id).enqueue(new ApiCallback(InboxActionEvent.class));
     }
 
     /**
@@ -117,7 +117,7 @@ public class UserService extends BaseService {
         HashMap<String, Object> metaData = new HashMap<>();
         metaData.put("isFollowing", isFollowing);
         metaData.put("position", position);
-        getApi().follow(userId, isFollowing ? 0 : 1).enqueue(new ApiCallback(ResultEvent5.class, metaData));
+        getApi().follow(userId, isFollowing ? 0 : 1).enqueue(new ApiCallback(FollowEvent.class, metaData));
     }
 
     /**
@@ -149,14 +149,14 @@ public class UserService extends BaseService {
     }
 
     public void updatePassword(String currentPw, String newPw, String cNewPw) {
-        getApi().updatePassword(currentPw, newPw, cNewPw).enqueue(new ApiCallback(ResultEvent4.class));
+        getApi().updatePassword(currentPw, newPw, cNewPw).enqueue(new ApiCallback(AccountResultEvent.class));
     }
 
     /**
      * isBase64 is sent as "isLocal" and isCover as "isCoverImage".
      */
     public void updateCover(String imageData, boolean isBase64, boolean isCover) {
-        getApi().updateCover(imageData, isBase64, isCover).enqueue(new ApiCallback(ResultEvent6.class));
+        getApi().updateCover(imageData, isBase64, isCover).enqueue(new ApiCallback(SubmitResultEvent.class));
     }
 
     public void getEditProfile() {
@@ -168,7 +168,7 @@ public class UserService extends BaseService {
     }
 
     public void verifyEmail() {
-        getApi().verifyEmail().enqueue(new ApiCallback(ResultEvent4.class));
+        getApi().verifyEmail().enqueue(new ApiCallback(AccountResultEvent.class));
     }
 
     public void checkNotifications() {
@@ -176,7 +176,7 @@ public class UserService extends BaseService {
     }
 
     public void markActivities() {
-        getApi().markActivities().enqueue(new ApiCallback(ResultEvent7.class));
+        getApi().markActivities().enqueue(new ApiCallback(InboxActionEvent.class));
     }
 
     /**

@@ -6,10 +6,10 @@ import com.elberio.bsell.api.model.City;
 import com.elberio.bsell.db.dao.CityDao;
 import com.elberio.bsell.db.dao.CategoryDao;
 import com.elberio.bsell.db.dao.RegionDao;
-import com.elberio.bsell.db.entity.Category2;
+import com.elberio.bsell.db.entity.CategoryEntity;
 import com.elberio.bsell.db.entity.CityEntry;
 import com.elberio.bsell.db.entity.LocationDetail;
-import com.elberio.bsell.db.entity.Region2;
+import com.elberio.bsell.db.entity.RegionEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,12 +67,12 @@ public class CatalogRepository {
         return regionDao;
     }
 
-    public io.reactivex.Maybe<List<Category2>> getCategories() {
+    public io.reactivex.Maybe<List<CategoryEntity>> getCategories() {
         return getCategoryDao().getAll().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public void insertCategories(List<Category2> categories) {
+    public void insertCategories(List<CategoryEntity> categories) {
         getCategoryDao().insert(categories);
     }
 
@@ -108,7 +108,7 @@ public class CatalogRepository {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public void insertRegions(List<Region2> regions) {
+    public void insertRegions(List<RegionEntity> regions) {
         getRegionDao().insert(regions);
     }
 

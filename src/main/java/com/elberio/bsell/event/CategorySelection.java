@@ -6,15 +6,15 @@ package com.elberio.bsell.event;
  */
 public class CategorySelection {
 
-    com.elberio.bsell.db.entity.Category2 category;
+    com.elberio.bsell.db.entity.CategoryEntity category;
     int categoryIndex;
 
-    public CategorySelection(com.elberio.bsell.db.entity.Category2 category, int categoryIndex) {
+    public CategorySelection(com.elberio.bsell.db.entity.CategoryEntity category, int categoryIndex) {
         this.category = category;
         this.categoryIndex = categoryIndex;
     }
 
-    public com.elberio.bsell.db.entity.Category2 getSelectedCategory() {
+    public com.elberio.bsell.db.entity.CategoryEntity getSelectedCategory() {
         return category;
     }
 

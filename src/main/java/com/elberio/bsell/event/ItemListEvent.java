@@ -5,7 +5,7 @@ import com.elberio.bsell.api.model.response.ItemList;
 import retrofit2.Response;
 
 /**
- * Keep both constructors; reflective creation matches the l and Throwable signatures exactly.
+ * Keep both constructors; reflective creation matches the Response and Throwable signatures exactly.
  */
 public class ItemListEvent extends ApiEvent<ItemList> {
 

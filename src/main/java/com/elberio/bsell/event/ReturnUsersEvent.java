@@ -7,7 +7,7 @@ import retrofit2.Response;
 import java.util.ArrayList;
 
 /**
- * Keep both constructors; reflective creation matches the l and Throwable signatures exactly.
+ * Keep both constructors; reflective creation matches the Response and Throwable signatures exactly.
  */
 public class ReturnUsersEvent extends ApiEvent<ArrayList<ReturnUserList>> {
     public ReturnUsersEvent(Response<ArrayList<ReturnUserList>> response) {

@@ -23,7 +23,7 @@ import com.elberio.bsell.adapter.InboxMessageAdapter;
 import com.elberio.bsell.api.UserService;
 import com.elberio.bsell.api.model.Inbox;
 import com.elberio.bsell.event.InboxListEvent;
-import com.elberio.bsell.event.ResultEvent7;
+import com.elberio.bsell.event.InboxActionEvent;
 import com.elberio.bsell.utils.AppHelper;
 import com.squareup.otto.Subscribe;
 
@@ -196,7 +196,7 @@ public class InboxFragment extends BaseListFragment<ArrayList<Inbox>> {
     }
 
     @Subscribe
-    public void messageUpdate(ResultEvent7 event) {
+    public void messageUpdate(InboxActionEvent event) {
         if (event.isSuccessful()) {
             if (event.getBody().isSuccess) {
                 // The result message holds the code of the action that was applied

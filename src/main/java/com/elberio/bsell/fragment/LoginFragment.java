@@ -20,7 +20,7 @@ import com.elberio.bsell.R;
 import com.elberio.bsell.api.UserService;
 import com.elberio.bsell.api.model.request.LoginUserParam;
 import com.elberio.bsell.api.model.response.LoginUser;
-import com.elberio.bsell.event.LoginUserEvent3;
+import com.elberio.bsell.event.LoginEvent;
 import com.elberio.bsell.control.ElberioTextInputLayout;
 import com.elberio.bsell.utils.AppHelper;
 import com.elberio.bsell.utils.AppPreferences;
@@ -141,7 +141,7 @@ public class LoginFragment extends BaseLoginFragment {
     }
 
     @Subscribe
-    public void onLoginEvent(LoginUserEvent3 event) {
+    public void onLoginEvent(LoginEvent event) {
         // Progress is cleared first so that every outcome, including a failed call, dismisses it.
         hideProgress();
         if (event.isSuccessful()) {

@@ -17,7 +17,7 @@ import com.elberio.bsell.api.UserService;
 import com.elberio.bsell.api.model.User;
 import com.elberio.bsell.api.model.response.Result;
 import com.elberio.bsell.event.LoginUserEvent;
-import com.elberio.bsell.event.ResultEvent4;
+import com.elberio.bsell.event.AccountResultEvent;
 import com.elberio.bsell.utils.AppHelper;
 import com.elberio.bsell.utils.AppPreferences;
 import com.squareup.otto.Subscribe;
@@ -162,7 +162,7 @@ public class ProfileDetailFragment extends Fragment implements View.OnClickListe
      * Verify email and change password both answer here; the server's message is shown.
      */
     @Subscribe
-    public void onAccountResult(ResultEvent4 event) {
+    public void onAccountResult(AccountResultEvent event) {
         bnVerifyEmail.setEnabled(true);
         bnChangePw.setEnabled(true);
         if (!event.isSuccessful()) {

@@ -39,7 +39,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.elberio.bsell.R;
 import com.elberio.bsell.event.CitySelection;
 import com.elberio.bsell.event.ImageItem;
-import com.elberio.bsell.event.LoginUserEvent4;
+import com.elberio.bsell.event.RegisterEvent;
 import com.elberio.bsell.adapter.CityListAdapter;
 import com.elberio.bsell.api.UserService;
 import com.elberio.bsell.api.model.City;
@@ -451,7 +451,7 @@ public class SignUpFragment extends BaseLoginFragment {
     }
 
     @Subscribe
-    public void onRegisterEvent(LoginUserEvent4 loginUserEvent) {
+    public void onRegisterEvent(RegisterEvent loginUserEvent) {
         hideProgress();
 
 

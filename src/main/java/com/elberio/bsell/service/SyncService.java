@@ -13,9 +13,9 @@ import com.elberio.bsell.api.model.Region;
 import com.elberio.bsell.api.model.SyncData;
 import com.elberio.bsell.api.model.request.DataSyncParam;
 import com.elberio.bsell.db.CatalogRepository;
-import com.elberio.bsell.db.entity.Category2;
+import com.elberio.bsell.db.entity.CategoryEntity;
 import com.elberio.bsell.db.entity.CityEntry;
-import com.elberio.bsell.db.entity.Region2;
+import com.elberio.bsell.db.entity.RegionEntity;
 import com.elberio.bsell.utils.AppPreferences;
 
 import io.reactivex.Completable;
@@ -93,15 +93,15 @@ public class SyncService extends JobIntentService {
         if (newCategories != null) {
             // Order starts at 1 and follows the server's list order.
             int categoryOrder = 1;
-            List<Category2> categ2s = new ArrayList<>();
+            List<CategoryEntity> categories = new ArrayList<>();
 
             for (Category c : newCategories) {
-                categ2s.add(new Category2(c.id, c.title, c.slug, categoryOrder));
+                categories.add(new CategoryEntity(c.id, c.title, c.slug, categoryOrder));
                 ++categoryOrder;
             }
 
-            if (!categ2s.isEmpty())
-                repository.insertCategories(categ2s);
+            if (!categories.isEmpty())
+                repository.insertCategories(categories);
 
             // The version is stored even when the list is empty.
             preferences.setCategoryVersion(categoryVersion);
@@ -110,11 +110,11 @@ public class SyncService extends JobIntentService {
         /* Cities **/
         if (newRegions != null) {
             int regionOrder = 1;
-            List<Region2> regions = new ArrayList<>();
+            List<RegionEntity> regions = new ArrayList<>();
             List<CityEntry> cities = new ArrayList<>();
 
             for (Region r : newRegions) {
-                regions.add(new Region2(r.id, r.name, regionOrder));
+                regions.add(new RegionEntity(r.id, r.name, regionOrder));
                 cities.addAll(CityEntry.fromRegion(r));
 
                 ++regionOrder;

@@ -1,6 +1,6 @@
 package com.elberio.bsell.db.dao;
 
-import com.elberio.bsell.db.entity.Category2;
+import com.elberio.bsell.db.entity.CategoryEntity;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Reads and bulk-writes rows of the Category table.
  */
 public interface CategoryDao {
-    io.reactivex.Maybe<List<Category2>> getAll();
+    io.reactivex.Maybe<List<CategoryEntity>> getAll();
 
-    void insert(List<Category2> categories);
+    void insert(List<CategoryEntity> categories);
 }

@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.elberio.bsell.db.entity.Category2;
+import com.elberio.bsell.db.entity.CategoryEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,13 +19,13 @@ import java.util.concurrent.Callable;
 public final class CategoryDaoImpl implements CategoryDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter __insertionAdapterOfCategory2;
+  private final EntityInsertionAdapter __insertionAdapterOfCategoryEntity;
 
-  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfCategory2;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfCategoryEntity;
 
   public CategoryDaoImpl(RoomDatabase database) {
     this.__db = database;
-    this.__insertionAdapterOfCategory2 = new EntityInsertionAdapter<Category2>(database) {
+    this.__insertionAdapterOfCategoryEntity = new EntityInsertionAdapter<CategoryEntity>(database) {
       @Override
       public String createQuery() {
         // OR REPLACE makes an existing id overwrite its row; within one list, the last entry with
@@ -34,7 +34,7 @@ public final class CategoryDaoImpl implements CategoryDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Category2 value) {
+      public void bind(SupportSQLiteStatement stmt, CategoryEntity value) {
         stmt.bindLong(1, value.id);
         // title and slug must not be null: the table declares both NOT NULL, so a null bound here
         // makes the statement fail.
@@ -51,26 +51,26 @@ public final class CategoryDaoImpl implements CategoryDao {
         stmt.bindLong(4, value.order);
       }
     };
-    this.__deletionAdapterOfCategory2 = new EntityDeletionOrUpdateAdapter<Category2>(database) {
+    this.__deletionAdapterOfCategoryEntity = new EntityDeletionOrUpdateAdapter<CategoryEntity>(database) {
       @Override
       public String createQuery() {
         return "DELETE FROM `Category` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Category2 value) {
+      public void bind(SupportSQLiteStatement stmt, CategoryEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
   }
 
   @Override
-  public void insert(final List<Category2> categories) {
+  public void insert(final List<CategoryEntity> categories) {
     // endTransaction runs in finally whether or not the insert throws, and setTransactionSuccessful is reached only when every row in
     // the list has been written.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfCategory2.insert(categories);
+      __insertionAdapterOfCategoryEntity.insert(categories);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -78,13 +78,13 @@ public final class CategoryDaoImpl implements CategoryDao {
   }
 
   @Override
-  public io.reactivex.Maybe<List<Category2>> getAll() {
+  public io.reactivex.Maybe<List<CategoryEntity>> getAll() {
     // Rows with equal _order come back in no guaranteed order.
     final String _sql = "SELECT * FROM Category ORDER BY _order";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return io.reactivex.Maybe.fromCallable(new Callable<List<Category2>>() {
+    return io.reactivex.Maybe.fromCallable(new Callable<List<CategoryEntity>>() {
       @Override
-      public List<Category2> call() throws Exception {
+      public List<CategoryEntity> call() throws Exception {
         // Runs on every call of the Callable and reads the table as it is at that moment.
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
@@ -93,9 +93,9 @@ public final class CategoryDaoImpl implements CategoryDao {
           final int _cursorIndexOfSlug = _cursor.getColumnIndexOrThrow("slug");
           final int _cursorIndexOfOrder = _cursor.getColumnIndexOrThrow("_order");
           // An empty table gives an empty list, not null.
-          final List<Category2> _result = new ArrayList<Category2>(_cursor.getCount());
+          final List<CategoryEntity> _result = new ArrayList<CategoryEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final Category2 _item;
+            final CategoryEntity _item;
             final int _tmpId;
             _tmpId = _cursor.getInt(_cursorIndexOfId);
             final String _tmpTitle;
@@ -104,7 +104,7 @@ public final class CategoryDaoImpl implements CategoryDao {
             _tmpSlug = _cursor.getString(_cursorIndexOfSlug);
             final int _tmpOrder;
             _tmpOrder = _cursor.getInt(_cursorIndexOfOrder);
-            _item = new Category2(_tmpId,_tmpTitle,_tmpSlug,_tmpOrder);
+            _item = new CategoryEntity(_tmpId,_tmpTitle,_tmpSlug,_tmpOrder);
             _result.add(_item);
           }
           return _result;

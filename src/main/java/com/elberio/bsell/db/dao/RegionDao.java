@@ -1,7 +1,7 @@
 package com.elberio.bsell.db.dao;
 
 import com.elberio.bsell.db.entity.LocationDetail;
-import com.elberio.bsell.db.entity.Region2;
+import com.elberio.bsell.db.entity.RegionEntity;
 
 import java.util.List;
 
@@ -12,5 +12,5 @@ public interface RegionDao {
 
     io.reactivex.Maybe<List<LocationDetail>> getCityRegions();
 
-    void insert(List<Region2> regions);
+    void insert(List<RegionEntity> regions);
 }

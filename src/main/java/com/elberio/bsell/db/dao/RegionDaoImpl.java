@@ -10,7 +10,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.elberio.bsell.db.entity.LocationDetail;
-import com.elberio.bsell.db.entity.Region2;
+import com.elberio.bsell.db.entity.RegionEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +20,13 @@ import java.util.concurrent.Callable;
 public final class RegionDaoImpl implements RegionDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter __insertionAdapterOfRegion2;
+  private final EntityInsertionAdapter __insertionAdapterOfRegionEntity;
 
-  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfRegion2;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfRegionEntity;
 
   public RegionDaoImpl(RoomDatabase database) {
     this.__db = database;
-    this.__insertionAdapterOfRegion2 = new EntityInsertionAdapter<Region2>(database) {
+    this.__insertionAdapterOfRegionEntity = new EntityInsertionAdapter<RegionEntity>(database) {
       @Override
       public String createQuery() {
         // OR REPLACE makes an existing region id overwrite its name and _order.
@@ -34,7 +34,7 @@ public final class RegionDaoImpl implements RegionDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Region2 value) {
+      public void bind(SupportSQLiteStatement stmt, RegionEntity value) {
         stmt.bindLong(1, value.id);
         // name is declared NOT NULL, so a null name makes the insert fail.
         if (value.name == null) {
@@ -45,26 +45,26 @@ public final class RegionDaoImpl implements RegionDao {
         stmt.bindLong(3, value.order);
       }
     };
-    this.__deletionAdapterOfRegion2 = new EntityDeletionOrUpdateAdapter<Region2>(database) {
+    this.__deletionAdapterOfRegionEntity = new EntityDeletionOrUpdateAdapter<RegionEntity>(database) {
       @Override
       public String createQuery() {
         return "DELETE FROM `Region` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Region2 value) {
+      public void bind(SupportSQLiteStatement stmt, RegionEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
   }
 
   @Override
-  public void insert(final List<Region2> regions) {
+  public void insert(final List<RegionEntity> regions) {
     // endTransaction always runs from finally; setTransactionSuccessful runs only after the whole list has been written without an
     // exception.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfRegion2.insert(regions);
+      __insertionAdapterOfRegionEntity.insert(regions);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

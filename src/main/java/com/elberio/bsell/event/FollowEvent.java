@@ -7,12 +7,12 @@ import retrofit2.Response;
 /**
  * EventFactory needs both constructors, matched by exact parameter type, to instantiate this.
  */
-public class ResultEvent6 extends ApiEvent<Result> {
-    public ResultEvent6(Response<Result> response) {
+public class FollowEvent extends ApiEvent<Result> {
+    public FollowEvent(Response<Result> response) {
         super(response);
     }
 
-    public ResultEvent6(Throwable throwable) {
+    public FollowEvent(Throwable throwable) {
         super(throwable);
     }
 }

@@ -7,12 +7,12 @@ import retrofit2.Response;
 /**
  * EventFactory needs both constructors, matched by exact parameter type, to instantiate this.
  */
-public class ResultEvent8 extends ApiEvent<Result> {
-    public ResultEvent8(Response<Result> response) {
+public class SubmitResultEvent extends ApiEvent<Result> {
+    public SubmitResultEvent(Response<Result> response) {
         super(response);
     }
 
-    public ResultEvent8(Throwable throwable) {
+    public SubmitResultEvent(Throwable throwable) {
         super(throwable);
     }
 }

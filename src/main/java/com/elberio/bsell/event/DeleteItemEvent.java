@@ -7,12 +7,12 @@ import retrofit2.Response;
 /**
  * EventFactory needs both constructors, matched by exact parameter type, to instantiate this.
  */
-public class ResultEvent5 extends ApiEvent<Result> {
-    public ResultEvent5(Response<Result> response) {
+public class DeleteItemEvent extends ApiEvent<Result> {
+    public DeleteItemEvent(Response<Result> response) {
         super(response);
     }
 
-    public ResultEvent5(Throwable throwable) {
+    public DeleteItemEvent(Throwable throwable) {
         super(throwable);
     }
 }

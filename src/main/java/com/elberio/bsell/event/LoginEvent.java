@@ -1,18 +1,18 @@
 package com.elberio.bsell.event;
 
-import com.elberio.bsell.api.model.response.Result;
+import com.elberio.bsell.api.model.response.LoginUser;
 
 import retrofit2.Response;
 
 /**
  * Both constructors are required; EventFactory looks them up by exact parameter type.
  */
-public class ResultEvent9 extends ApiEvent<Result> {
-    public ResultEvent9(Response<Result> response) {
+public class LoginEvent extends ApiEvent<LoginUser> {
+    public LoginEvent(Response<LoginUser> response) {
         super(response);
     }
 
-    public ResultEvent9(Throwable throwable) {
+    public LoginEvent(Throwable throwable) {
         super(throwable);
     }
 }

@@ -7,12 +7,12 @@ import retrofit2.Response;
 /**
  * Both constructors are required; EventFactory looks them up by exact parameter type.
  */
-public class ResultEvent2 extends ApiEvent<Result> {
-    public ResultEvent2(Response<Result> response) {
+public class ForgotPasswordEvent extends ApiEvent<Result> {
+    public ForgotPasswordEvent(Response<Result> response) {
         super(response);
     }
 
-    public ResultEvent2(Throwable throwable) {
+    public ForgotPasswordEvent(Throwable throwable) {
         super(throwable);
     }
 }

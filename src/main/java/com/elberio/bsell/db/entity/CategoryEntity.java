@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey;
  * A row of the Category table; order is the place in the server's list, starting at 1.
  */
 @Entity(tableName = "Category")
-public class Category2 {
+public class CategoryEntity {
     @PrimaryKey
     public int id;
     @NonNull
@@ -19,7 +19,7 @@ public class Category2 {
     @ColumnInfo(name = "_order")
     public int order;
 
-    public Category2(int id, @NonNull String title, @NonNull String slug, int order) {
+    public CategoryEntity(int id, @NonNull String title, @NonNull String slug, int order) {
         this.id = id;
         this.title = title;
         this.slug = slug;

@@ -1,18 +1,18 @@
 package com.elberio.bsell.event;
 
-import com.elberio.bsell.api.model.response.LoginUser;
+import com.elberio.bsell.api.model.response.Result;
 
 import retrofit2.Response;
 
 /**
  * Both constructors are required; EventFactory looks them up by exact parameter type.
  */
-public class LoginUserEvent3 extends ApiEvent<LoginUser> {
-    public LoginUserEvent3(Response<LoginUser> response) {
+public class FavoriteEvent extends ApiEvent<Result> {
+    public FavoriteEvent(Response<Result> response) {
         super(response);
     }
 
-    public LoginUserEvent3(Throwable throwable) {
+    public FavoriteEvent(Throwable throwable) {
         super(throwable);
     }
 }

@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey;
  * A row of the Region table; order is the place in the server's list, starting at 1.
  */
 @Entity(tableName = "Region")
-public class Region2 {
+public class RegionEntity {
     @PrimaryKey
     public int id;
     @NonNull
@@ -17,7 +17,7 @@ public class Region2 {
     @ColumnInfo(name = "_order")
     public int order;
 
-    public Region2(int id, @NonNull String name, int order) {
+    public RegionEntity(int id, @NonNull String name, int order) {
         this.id = id;
         this.name = name;
         this.order = order;

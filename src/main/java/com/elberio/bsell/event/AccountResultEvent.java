@@ -7,12 +7,12 @@ import retrofit2.Response;
 /**
  * Both constructors are required; EventFactory looks them up by exact parameter type.
  */
-public class ResultEvent4 extends ApiEvent<Result> {
-    public ResultEvent4(Response<Result> response) {
+public class AccountResultEvent extends ApiEvent<Result> {
+    public AccountResultEvent(Response<Result> response) {
         super(response);
     }
 
-    public ResultEvent4(Throwable throwable) {
+    public AccountResultEvent(Throwable throwable) {
         super(throwable);
     }
 }
