@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: log in, sign up, social sign-in, forgot and reset password, log out. */
+/** Log in, sign up, social sign-in, forgot and reset password, log out. */
 public class AccountTest extends BaseAppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: catalog sync, push notifications, token registration, image encoding (and issue 3's bus test). */
+/** Catalog sync, push notifications, token registration, image encoding and the bus. */
 public class BackgroundTest extends BaseAppTest {
     private Application app;
     private AppPreferences prefs;
@@ -291,7 +291,7 @@ public class BackgroundTest extends BaseAppTest {
     public void imageEncodedOnAWorkerThreadReachesTheScreenOnTheMainThread() throws Exception {
         File photo = jpeg("photo.jpg", 64, 48, ExifInterface.ORIENTATION_NORMAL);
         Receiver receiver = new Receiver();
-        ElberioBsApplication.getHelper().register(receiver);
+        ElberioBsApplication.getBus().register(receiver);
         try {
             AppHelper.getInstance().startImageService(app, photo.getPath(), 3);
             Intent work = ((JobWorkItem) WorkScheduler.work.remove(0)[1]).getIntent();
@@ -310,7 +310,7 @@ public class BackgroundTest extends BaseAppTest {
             assertTrue(receiver.items.isEmpty());
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
-            ElberioBsApplication.getHelper().unregister(receiver);
+            ElberioBsApplication.getBus().unregister(receiver);
         }
         assertEquals(Arrays.asList(Looper.getMainLooper().getThread()), receiver.threads);
         ImageItem item = receiver.items.get(0);
@@ -329,7 +329,7 @@ public class BackgroundTest extends BaseAppTest {
         }
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         Receiver receiver = new Receiver();
-        ElberioBsApplication.getHelper().register(receiver);
+        ElberioBsApplication.getBus().register(receiver);
         try {
             AppHelper.getInstance().startImageService(app, large.getPath(), 0);
             AppHelper.getInstance().startImageService(app, small.getPath(), 1);
@@ -337,7 +337,7 @@ public class BackgroundTest extends BaseAppTest {
             runEnqueuedWork();
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
-            ElberioBsApplication.getHelper().unregister(receiver);
+            ElberioBsApplication.getBus().unregister(receiver);
         }
         assertEquals(3, receiver.items.size());
         assertEquals("512x1024", size(receiver.items.get(0)));

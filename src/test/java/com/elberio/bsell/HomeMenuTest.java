@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: what the home screen starts (sync, token, count, questions) and its menu. */
+/** What the home screen starts (sync, token, count, questions) and its menu. */
 public class HomeMenuTest extends BaseAppTest {
 
     private static AppPreferences prefs() {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the home screen's item grid (paging, search, sort, city and category filters, likes) and keyword items. */
+/** The home screen's item grid (paging, search, sort, city and category filters, likes) and keyword items. */
 public class HomeTest extends BaseAppTest {
 
     private BackendServer.User seller(Integer cityId) {

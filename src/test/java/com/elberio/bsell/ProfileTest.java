@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elberio.bsell.api.model.User;
 import com.elberio.bsell.utils.AppHelper;
 import com.elberio.bsell.utils.AppPreferences;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,7 +54,6 @@ public class ProfileTest extends BaseAppTest {
         return a;
     }
 
-    /** A tap, then the main looper runs: ButterKnife's listener takes one tap per frame. */
     private static List<String> shown(Activity a) {
         return texts(a.getWindow().getDecorView());
     }
@@ -139,7 +139,7 @@ public class ProfileTest extends BaseAppTest {
         assertEquals(app.getString(R.string.error_get_data), a.tvMessage.getText().toString());
         assertEquals(View.VISIBLE, a.rlLoading.getVisibility());
 
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         ProfileActivity offline = open(signIn("Offline").slug);
         assertEquals(app.getString(R.string.no_network), offline.tvMessage.getText().toString());
     }
@@ -352,7 +352,7 @@ public class ProfileTest extends BaseAppTest {
         galleryPicture(40, 40);
         click(e.ivProfile);
         answer(e, 9898, true);
-        answer(e, 203, false);
+        answer(e, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, false);
         runEnqueuedWork();
         waitFor(() -> e.imageString != null);
         click(e.findViewById(R.id.bnUpdate));
@@ -430,7 +430,7 @@ public class ProfileTest extends BaseAppTest {
         galleryPicture(60, 60);
         click(e.tvChooseGallery);
         answer(e, 9898, true);
-        answer(e, 203, false);
+        answer(e, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, false);
         sendCover(p, e);
         String cover = backend.user(me.slug).coverSrc;
         BufferedImage served = served(cover);
@@ -460,7 +460,7 @@ public class ProfileTest extends BaseAppTest {
         File photo = new File(output.getPath());
         picture(photo.getParentFile(), photo.getName(), 90, 30);
         shadowOf(e).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        answer(e, 203, false);
+        answer(e, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, false);
         sendCover(p, e);
         BufferedImage served = served(backend.user(me.slug).coverSrc);
         assertEquals(45, served.getWidth());
