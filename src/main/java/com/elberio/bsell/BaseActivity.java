@@ -40,12 +40,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        ElberioBsApplication.getHelper().register(this);
+        ElberioBsApplication.getBus().register(this);
     }
 
     @Override
     protected void onPause() {
-        ElberioBsApplication.getHelper().unregister(this);
+        ElberioBsApplication.getBus().unregister(this);
         super.onPause();
     }
 

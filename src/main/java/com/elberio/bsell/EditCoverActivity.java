@@ -105,8 +105,7 @@ public class EditCoverActivity extends BaseActivity {
   public boolean onCreateOptionsMenu(Menu menu) {
     getMenuInflater().inflate(R.menu.menu_item_add, menu);
 
-    MenuItem item = menu.findItem(R.id.action_post_item);
-    item.setTitle(R.string.update);
+    menu.findItem(R.id.action_post_item).setTitle(R.string.update);
 
     return true;
   }
@@ -179,7 +178,7 @@ public class EditCoverActivity extends BaseActivity {
           .setRequestedSize(300, 200) //
           .setActivityTitle(getString(R.string.title_crop_cover_image)) //
           .start(this);
-    } else if (requestCode == 203) { //Cropping complete.
+    } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) { //Cropping complete.
       CropImage.ActivityResult result = CropImage.getActivityResult(data);
       Uri resultUri = result.getUri();
 

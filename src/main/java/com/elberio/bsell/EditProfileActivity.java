@@ -532,7 +532,7 @@ public class EditProfileActivity extends BaseActivity {
                 if (images.size() == 1) {
                     AppHelper.getInstance().cropImageBuilder(this, Uri.fromFile(new File(images.get(0).getPath()))).start(this);
                 }
-            } else if (requestCode == 203) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 // The cropped file's path replaces imagePath before processing starts.
                 imagePath = result.getUri().getPath();
@@ -559,7 +559,7 @@ public class EditProfileActivity extends BaseActivity {
 
             ((TextView) dialog.findViewById(R.id.tvCategoryTitle)).setText(R.string.city_filter);
 
-            ListView listView = (ListView) dialog.findViewById(R.id.lvCategory);
+            ListView listView = dialog.findViewById(R.id.lvCategory);
             listView.setAdapter(new CityListAdapter(this, cities, cityId));
 
             listView.setSelection(selectedCityIndex);

@@ -16,7 +16,7 @@ import com.elberio.bsell.network.MainThreadBus;
 public class ElberioBsApplication extends MultiDexApplication {
 
   private static Context appContext;
-  private static final MainThreadBus helper = new MainThreadBus();
+  private static final MainThreadBus bus = new MainThreadBus();
 
   public static int gridColumns = 2;
 
@@ -24,8 +24,8 @@ public class ElberioBsApplication extends MultiDexApplication {
     return appContext;
   }
 
-  public static MainThreadBus getHelper() {
-    return helper;
+  public static MainThreadBus getBus() {
+    return bus;
   }
 
   @Override public void onCreate() {

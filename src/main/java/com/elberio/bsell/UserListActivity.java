@@ -6,7 +6,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -56,7 +55,7 @@ public class UserListActivity extends BaseListActivity<ReturnUserList> {
         userType = getIntent().getIntExtra("com.elberio.bsell.EXTRA_USER_TYPE", 2);
         readCurrentUser();
 
-        setupToolbar((Toolbar) findViewById(R.id.toolbar), true);
+        setupToolbar(findViewById(R.id.toolbar), true);
         getSupportActionBar().setTitle(getIntent().getStringExtra("com.elberio.bsell.EXTRA_TITLE"));
         getSupportActionBar().setSubtitle(userType == 1 ? R.string.following
                 : userType == 2 ? R.string.followers : R.string.likers);

@@ -35,13 +35,13 @@ public abstract class BaseFragmentListAdapter<T extends BaseListFragment, U exte
     }
 
     @Override
-    public void onBindViewHolder(U u, final int position) {
+    public void onBindViewHolder(U holder, final int position) {
         // Binding the progress footer requests the next page.
         if (isLastPosition(position) && !fragment.noMoreData) {
             fragment.isLoading = false;
             fragment.loadNextPage();
         } else if (fragment.items.size() > position) {
-            bindItem(u, position);
+            bindItem(holder, position);
         }
     }
 
@@ -53,7 +53,7 @@ public abstract class BaseFragmentListAdapter<T extends BaseListFragment, U exte
 
     abstract int getItemType(int position);
 
-    abstract void bindItem(U u, int position);
+    abstract void bindItem(U holder, int position);
 
     int getLayoutRes(int viewType) {
         // Any view type other than 0 gets the empty layout.

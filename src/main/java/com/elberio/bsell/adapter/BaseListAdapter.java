@@ -39,13 +39,13 @@ public abstract class BaseListAdapter<T extends BaseListActivity, U extends Recy
     }
 
     @Override
-    public void onBindViewHolder(U u, final int position) {
+    public void onBindViewHolder(U holder, final int position) {
         // Binding the progress footer is what requests the next page.
         if (isLastPosition(position) && !activity.isLoading) {
             activity.canLoadMore = false;
             activity.loadNextPage();
         } else if (activity.items.size() > position) {
-            bindItem(u, position);
+            bindItem(holder, position);
         }
     }
 
@@ -58,7 +58,7 @@ public abstract class BaseListAdapter<T extends BaseListActivity, U extends Recy
 
     abstract int getItemType(int position);
 
-    abstract void bindItem(U u, int position);
+    abstract void bindItem(U holder, int position);
 
     int getLayoutRes(int viewType) {
         // Any view type other than 0 gets the empty layout, including unknown types that

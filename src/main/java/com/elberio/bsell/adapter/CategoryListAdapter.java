@@ -91,7 +91,7 @@ public class CategoryListAdapter extends ArrayAdapter<CategoryEntity> implements
     public void onClick(View v) {
         // Reads the position that getView stored under this view's id.
         int position = (int) v.getTag(v.getId());
-        ElberioBsApplication.getHelper()
+        ElberioBsApplication.getBus()
                 .post(new CategorySelection(getItem(position), position));
 
     }

@@ -110,6 +110,6 @@ public class CityListAdapter extends ArrayAdapter<City> implements View.OnClickL
     public void onClick(View v) {
         // Only selectable city rows get this listener, so the position never points to a region.
         int position = (int)v.getTag(v.getId());
-        ElberioBsApplication.getHelper().post(new CitySelection(getItem(position), position));
+        ElberioBsApplication.getBus().post(new CitySelection(getItem(position), position));
     }
 }

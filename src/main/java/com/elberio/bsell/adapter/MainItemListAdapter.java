@@ -61,33 +61,32 @@ public class MainItemListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return newViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds for every row, because newViewHolder builds a MainItemViewHolder for all
         // three layouts.
-        MainItemViewHolder mainItemViewHolder = (MainItemViewHolder) holder;
-        bindItem(mainItemViewHolder, i);
+        bindItem((MainItemViewHolder) holder, position);
     }
 
-    public void bindItem(MainItemViewHolder holder, int i) {
+    public void bindItem(MainItemViewHolder holder, int position) {
         // Binding the loading footer is what requests the next page. isLoading is reset right
         // before loadItemPage is called.
-        if (isFooterPosition(i) && !activity.reachedEnd) {
+        if (isFooterPosition(position) && !activity.reachedEnd) {
             activity.isLoading = false;
             activity.loadItemPage();
-        } else if (activity.items.size() > i) {
-            holder.bind(activity.items.get(i));
+        } else if (activity.items.size() > position) {
+            holder.bind(activity.items.get(position));
         }
     }
 
 
-    public MainItemViewHolder newViewHolder(ViewGroup viewGroup, int i) {
+    public MainItemViewHolder newViewHolder(ViewGroup viewGroup, int viewType) {
         int layoutRes;
-        switch (i) {
+        switch (viewType) {
             case 1:
                 layoutRes = R.layout.view_empty;
                 break;

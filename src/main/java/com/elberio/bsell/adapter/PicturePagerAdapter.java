@@ -34,7 +34,7 @@ public class PicturePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View imageLayout = inflater.inflate(R.layout.view_picture, container, false);
-        final AppCompatImageView ivPicture = (AppCompatImageView) imageLayout.findViewById(R.id.ivPicture);
+        final AppCompatImageView ivPicture = imageLayout.findViewById(R.id.ivPicture);
         ivPicture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,7 +21,6 @@ import com.elberio.bsell.event.SubmitResultEvent;
 import com.elberio.bsell.network.ApiCallback;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Lazily created singleton with no locking, so getInstance is expected to be called from one

@@ -29,7 +29,6 @@ import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Lazily created singleton with no locking, so getInstance is expected to be called from one

@@ -41,7 +41,7 @@ public class CatalogRepository {
     private ElberioAppDB getDatabase() {
         if (database == null) {
             // Built at most once per repository, on first DAO access, for the database file "nbs".
-            database = (ElberioAppDB) androidx.room.Room.databaseBuilder(application, ElberioAppDB.class, "nbs").build();
+            database = androidx.room.Room.databaseBuilder(application, ElberioAppDB.class, "nbs").build();
         }
         return database;
     }
@@ -92,12 +92,10 @@ public class CatalogRepository {
                         // -1 would get no header for its first run.
                         int lastRegionId = -1;
                         for (LocationDetail detail : details) {
-                            // sortOrder holds the region id and code holds the region name, as
-                            // RegionDaoImpl fills them. A region that shows up again after other
-                            // regions gets a second header.
-                            if (detail.sortOrder != lastRegionId) {
-                                cities.add(new City(detail.sortOrder, detail.code, true));
-                                lastRegionId = detail.sortOrder;
+                            // A region that shows up again after other regions gets a second header.
+                            if (detail.regionId != lastRegionId) {
+                                cities.add(new City(detail.regionId, detail.regionName, true));
+                                lastRegionId = detail.regionId;
                             }
                             cities.add(new City(detail.id, detail.name, false));
                         }

@@ -1,7 +1,5 @@
 package com.elberio.bsell.fragment;
 
-import android.content.Context;
-
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -58,10 +56,10 @@ public abstract class BaseListFragment<T extends ArrayList> extends Fragment {
         if (front == inFront) return;
         inFront = front;
         if (front) {
-            ElberioBsApplication.getHelper().register(this);
+            ElberioBsApplication.getBus().register(this);
             if (items == null || isRefreshing) loadNextPage();
         } else {
-            ElberioBsApplication.getHelper().unregister(this);
+            ElberioBsApplication.getBus().unregister(this);
             if (isLoading) {
                 pageNumber--;
                 isLoading = false;
@@ -99,7 +97,7 @@ public abstract class BaseListFragment<T extends ArrayList> extends Fragment {
                 updateAdapter();
             }
         } catch (Exception e) {
-            AppHelper.getInstance().showToast((Context) getActivity(), getString
+            AppHelper.getInstance().showToast(getActivity(), getString
                     (R.string.error_something_wrong));
         } finally {
             // This runs even when an update throws, so isLoading never stays true and blocks
@@ -113,7 +111,7 @@ public abstract class BaseListFragment<T extends ArrayList> extends Fragment {
     protected boolean checkResponse(ApiEvent event) {
         if (!event.isSuccessful()) {
             finishLoading();
-            AppHelper.getInstance().showToast((Context) getActivity(), event.getErrorMessage());
+            AppHelper.getInstance().showToast(getActivity(), event.getErrorMessage());
             // When no page has loaded yet, updateView still runs after the failure. Once a page
             // has loaded, the list already shown is kept.
             if (items == null) {

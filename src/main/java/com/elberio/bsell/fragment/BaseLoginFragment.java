@@ -262,12 +262,12 @@ public abstract class BaseLoginFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // This registration is paired with the unregister call in onStop().
-        ElberioBsApplication.getHelper().register(this);
+        ElberioBsApplication.getBus().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ElberioBsApplication.getHelper().unregister(this);
+        ElberioBsApplication.getBus().unregister(this);
     }
 }

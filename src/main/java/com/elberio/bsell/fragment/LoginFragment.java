@@ -1,6 +1,5 @@
 package com.elberio.bsell.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -156,7 +155,7 @@ public class LoginFragment extends BaseLoginFragment {
                         loginUser.message, getFragmentManager());
             }
         } else {
-            AppHelper.getInstance().showToast((Context) getActivity(), event.getErrorMessage());
+            AppHelper.getInstance().showToast(getActivity(), event.getErrorMessage());
         }
     }
 

@@ -178,7 +178,7 @@ public class MessageDialogFragment extends DialogFragment
                     case R.id
                             .tvPositive:
                         ElberioBsApplication
-                                .getHelper()
+                                .getBus()
                                 .post(
                                         new DialogInfo
                                                 (getTag(), 1));
@@ -186,7 +186,7 @@ public class MessageDialogFragment extends DialogFragment
                     case R.id
                             .tvNegative:
                         ElberioBsApplication
-                                .getHelper()
+                                .getBus()
                                 .post
                                         (new
                                                 DialogInfo

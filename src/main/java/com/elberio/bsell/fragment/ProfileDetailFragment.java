@@ -78,12 +78,12 @@ public class ProfileDetailFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        ElberioBsApplication.getHelper().register(this);
+        ElberioBsApplication.getBus().register(this);
     }
 
     @Override
     public void onPause() {
-        ElberioBsApplication.getHelper().unregister(this);
+        ElberioBsApplication.getBus().unregister(this);
         super.onPause();
     }
 

@@ -137,7 +137,7 @@ public class SignUpFragment extends BaseLoginFragment {
 
     /**
      * Holds the city-list subscription; it is cleared in onDestroy() and again before each new load in
-     * showLoginError().
+     * loadCities().
      */
     io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     RegisterUserParam registerParam = null;
@@ -158,15 +158,15 @@ public class SignUpFragment extends BaseLoginFragment {
      */
     public static SignUpFragment newInstance(int previousActivity, String item) {
 
-        SignUpFragment loginFragment = new SignUpFragment();
+        SignUpFragment fragment = new SignUpFragment();
 
         // Pass the previous activity and item as arguments.
         Bundle args = new Bundle();
         args.putInt("com.naingbs.previous_activity", previousActivity);
         args.putString("com.naingbs.item", item);
-        loginFragment.setArguments(args);
+        fragment.setArguments(args);
 
-        return loginFragment;
+        return fragment;
     }
 
     @Override
@@ -198,7 +198,7 @@ public class SignUpFragment extends BaseLoginFragment {
 
         // Starts the city load. cities stays null until it arrives, and until then chooseCity()
         // does nothing.
-        showLoginError();
+        loadCities();
     }
 
 
@@ -291,8 +291,6 @@ public class SignUpFragment extends BaseLoginFragment {
                     getFragmentManager()
             );
         } else {
-
-            getActivity();
 
             // Non-OK results are dropped only for the image requests; the 1011 branch above does
             // not check resultCode.
@@ -451,16 +449,16 @@ public class SignUpFragment extends BaseLoginFragment {
     }
 
     @Subscribe
-    public void onRegisterEvent(RegisterEvent loginUserEvent) {
+    public void onRegisterEvent(RegisterEvent event) {
         hideProgress();
 
 
         // An unsuccessful event only hides the progress; no message is shown.
-        if (!loginUserEvent.isSuccessful()) {
+        if (!event.isSuccessful()) {
             return;
         }
 
-        LoginUser loginUser = loginUserEvent.getBody();
+        LoginUser loginUser = event.getBody();
 
         if (!loginUser.isSuccess) {
             // An empty server message falls back to the generic registration error.
@@ -569,7 +567,7 @@ public class SignUpFragment extends BaseLoginFragment {
      * Loads the city list into cities. Clearing first disposes any earlier load still pending.
      * An error is shown, leaving cities as it was.
      */
-    private void showLoginError() {
+    private void loadCities() {
 
         disposables.clear();
 

@@ -59,7 +59,7 @@ public class ApiCallback<T> implements Callback<T> {
             // class nothing is posted, as in onFailure.
             if (apiEvent != null) {
                 if (extras != null) apiEvent.setExtra(extras);
-                ElberioBsApplication.getHelper().post(apiEvent);
+                ElberioBsApplication.getBus().post(apiEvent);
             }
         }
     }
@@ -76,7 +76,7 @@ public class ApiCallback<T> implements Callback<T> {
         if (eventClass != null) {
             ApiEvent<T> apiEvent = EventFactory.createEvent(eventClass, t);
             if (extras != null) apiEvent.setExtra(extras);
-            ElberioBsApplication.getHelper().post(apiEvent);
+            ElberioBsApplication.getBus().post(apiEvent);
         }
     }
 

@@ -24,9 +24,9 @@ public class EventFactory {
 		}
 	}
 	
-	public static <ResponseType, EventType extends ApiEvent> EventType createEvent(Class<? extends ApiEvent<ResponseType>> eventClass, Throwable response) {
+	public static <ResponseType, EventType extends ApiEvent> EventType createEvent(Class<? extends ApiEvent<ResponseType>> eventClass, Throwable throwable) {
 		try {
-		return (EventType) eventClass.getConstructor(Throwable.class).newInstance(response);
+		return (EventType) eventClass.getConstructor(Throwable.class).newInstance(throwable);
 		} catch(NoSuchMethodException nsme) {
 			throw new RuntimeException("Not suitable constructor " + eventClass.getCanonicalName());
 		} catch(Exception e) {

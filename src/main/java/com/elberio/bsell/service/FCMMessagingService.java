@@ -61,7 +61,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.chat_noti_channel_id))
                 .setSmallIcon(R.drawable.ic_stat_name)
-                .setContentTitle((CharSequence) message)
+                .setContentTitle(message)
                 .setTicker(message)
                 .setNumber(0)
                 .setPriority(Notification.PRIORITY_HIGH)
@@ -108,7 +108,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
         showNotification(taskBuilder, false);
     }
 
-    private void openDetailPage() {
+    private void openUserProfile() {
 
         Intent hIntent = new Intent(this, MainActivity.class);
 
@@ -122,7 +122,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
     /**
      * Same back stack as openChat, but detail is treated as an image path instead of text.
      */
-    private void openChatWithReply(Integer receiver, String itemSlug)  {
+    private void openImageChat(Integer receiver, String itemSlug)  {
 
         Intent messageIntent = AppHelper.getInstance().messageIntent(this, itemId, receiver);
         Intent hIntent = new Intent(this, MainActivity.class);
@@ -262,7 +262,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                             // A missing messageType throws a NullPointerException, which is caught
                             // below, and nothing posts.
                             if (data.get("messageType").equals("1")) {
-                                openChatWithReply(receiver, itemSlug);
+                                openImageChat(receiver, itemSlug);
                             } else {
                                 openChat(receiver, itemSlug);
                             }
@@ -283,7 +283,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                             break;
 
                         case "004":
-                            openDetailPage();
+                            openUserProfile();
                             break;
                     }
 

@@ -32,6 +32,6 @@ public class ImageService extends JobIntentService {
         // imgSrc is null when the image cannot be read or encoded; the item is posted anyway.
         String imgSrc = imgP.toBase64();
 
-        ElberioBsApplication.getHelper().post(new ImageItem(position, imgPath, imgSrc));
+        ElberioBsApplication.getBus().post(new ImageItem(position, imgPath, imgSrc));
     }
 }

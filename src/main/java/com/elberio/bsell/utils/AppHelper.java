@@ -236,12 +236,12 @@ public class AppHelper {
                 .into(imageView);
     }
 
-    public void loadImageWithSize(Activity activity, AppCompatImageView imageView, String path, int dimen){
+    public void loadImageWithSize(Activity activity, AppCompatImageView imageView, String path, int placeholderRes){
         GlideApp.with(activity)
                 .load(path)
                 .priority(Priority.IMMEDIATE)
-                .placeholder(dimen)
-                .error(dimen)
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
@@ -281,7 +281,7 @@ public class AppHelper {
         // The view is inflated with a null root because a custom toast view has no parent to
         // attach to.
         View layout = inflater.inflate(R.layout.view_toast, null);
-        TextView tvMessage = (TextView)layout.findViewById(R.id.tvMessage);
+        TextView tvMessage = layout.findViewById(R.id.tvMessage);
         tvMessage.setText(message);
 
         toast = new Toast(context);
@@ -317,12 +317,12 @@ public class AppHelper {
                 .into(imageView);
     }
 
-    public void loadImageWithSizeFromFragment(Fragment fragment, AppCompatImageView imageView, String path, int dimen){
+    public void loadImageWithSizeFromFragment(Fragment fragment, AppCompatImageView imageView, String path, int placeholderRes){
         GlideApp.with(fragment)
                 .load(path)
                 .priority(Priority.IMMEDIATE)
-                .placeholder(dimen)
-                .error(dimen)
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
@@ -374,12 +374,12 @@ public class AppHelper {
                 .into(imageView);
     }
 
-    public void loadThumbnailWithSize(Activity activity, AppCompatImageView imageView, String imagePath, int size){
+    public void loadThumbnailWithSize(Activity activity, AppCompatImageView imageView, String imagePath, int placeholderRes){
         GlideApp.with(activity)
                 .load(imagePath)
                 .centerCrop()
-                .placeholder(size)
-                .error(size)
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
                 .transform(ImageTransformation.getInstance())
                 .dontAnimate()
                 .into(imageView);
@@ -396,10 +396,10 @@ public class AppHelper {
         FCMRegistrationService.enqueueRegistration(context, intent);
     }
 
-    public void startImageService(Context context, String imagePath, int nid){
+    public void startImageService(Context context, String imagePath, int position){
         Intent intent = new Intent(context, ImageService.class);
         intent.putExtra("com.naig.bsell.EXTRA_IMG_PATH", imagePath);
-        intent.putExtra("com.naig.bsell.EXTRA_IMG_POSITION", nid);
+        intent.putExtra("com.naig.bsell.EXTRA_IMG_POSITION", position);
         ImageService.enqueueImage(context, intent);
     }
 
@@ -410,12 +410,12 @@ public class AppHelper {
         context.startActivity(intent);
     }
 
-    public void loadThumbnailFromFragment(Fragment fragment, AppCompatImageView imageView, String imagePath, int size){
+    public void loadThumbnailFromFragment(Fragment fragment, AppCompatImageView imageView, String imagePath, int placeholderRes){
         GlideApp.with(fragment)
                 .load(imagePath)
                 .centerCrop()
-                .placeholder(size)
-                .error(size)
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
                 .transform(ImageTransformation.getInstance())
                 .dontAnimate()
                 .into(imageView);
@@ -469,7 +469,7 @@ public class AppHelper {
         com.google.android.gms.common.GoogleApiAvailability googleApiAvailability = com.google.android.gms.common.GoogleApiAvailability.getInstance();
         int status = googleApiAvailability.isGooglePlayServicesAvailable(context);
         // 0 is the success status
-        return status == 0;
+        return status == com.google.android.gms.common.ConnectionResult.SUCCESS;
     }
 
     public Intent itemDetailIntent(Context context, String slug){

@@ -52,8 +52,8 @@ public final class PermissionHelper {
      * Checks only the first result, which matches the single-permission requests above. An empty
      * array, as from a cancelled request, counts as denied.
      */
-    public static boolean isGranted(int[] val) {
-        return val.length > 0 && val[0] == PackageManager.PERMISSION_GRANTED;
+    public static boolean isGranted(int[] grantResults) {
+        return grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasCameraPermission(Context context) {

@@ -22,8 +22,7 @@ public class Comment {
      * The shop name wins unless it is empty.
      */
     public String getUserName() {
-        String id = shopName.isEmpty() ? fullName : shopName;
-        return id;
+        return shopName.isEmpty() ? fullName : shopName;
     }
 
     /**

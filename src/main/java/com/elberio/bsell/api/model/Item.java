@@ -79,8 +79,7 @@ public class Item {
     }
 
     public String getUserName() {
-        String id = shopName.isEmpty() ? fullName : shopName;
-        return id;
+        return shopName.isEmpty() ? fullName : shopName;
     }
 
     public String getPublicLink() {

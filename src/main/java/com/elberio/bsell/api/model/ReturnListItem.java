@@ -31,8 +31,7 @@ public class ReturnListItem {
     }
 
     public String getUserName() {
-        String id = shopName.isEmpty() ? fullName : shopName;
-        return id;
+        return shopName.isEmpty() ? fullName : shopName;
     }
 
     /**

@@ -17,8 +17,7 @@ public class ReturnUserList {
     }
 
     public String getUserName() {
-        String id = shopName.isEmpty() ? fullName : shopName;
-        return id;
+        return shopName.isEmpty() ? fullName : shopName;
     }
 
     /**

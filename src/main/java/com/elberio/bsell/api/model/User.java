@@ -59,8 +59,7 @@ public class User {
     }
 
     public String getUserName() {
-        String id = shopName.isEmpty() ? fullName : shopName;
-        return id;
+        return shopName.isEmpty() ? fullName : shopName;
     }
 
     public String getProfileImage() {

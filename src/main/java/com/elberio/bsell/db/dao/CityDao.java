@@ -8,5 +8,5 @@ import java.util.List;
  * Bulk-writes rows of the City table.
  */
 public interface CityDao {
-    void insert(List<CityEntry> categories);
+    void insert(List<CityEntry> cities);
 }

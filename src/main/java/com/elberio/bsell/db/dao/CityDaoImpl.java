@@ -53,12 +53,12 @@ public final class CityDaoImpl implements CityDao {
   }
 
   @Override
-  public void insert(final List<CityEntry> categories) {
+  public void insert(final List<CityEntry> cities) {
     // endTransaction always runs from finally; setTransactionSuccessful runs only after every entry has been written without an
     // exception.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfCityEntry.insert(categories);
+      __insertionAdapterOfCityEntry.insert(cities);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

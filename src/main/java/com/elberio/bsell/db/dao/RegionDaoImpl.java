@@ -94,10 +94,8 @@ public final class RegionDaoImpl implements RegionDao {
             _item = new LocationDetail();
             _item.id = _cursor.getInt(_cursorIndexOfIdCity);
             _item.name = _cursor.getString(_cursorIndexOfCity);
-            // The region id is stored in sortOrder and the region name in code;
-            // CatalogRepository.getCities relies on this mapping to build its headers.
-            _item.sortOrder = _cursor.getInt(_cursorIndexOfIdRegion);
-            _item.code = _cursor.getString(_cursorIndexOfRegion);
+            _item.regionId = _cursor.getInt(_cursorIndexOfIdRegion);
+            _item.regionName = _cursor.getString(_cursorIndexOfRegion);
             _result.add(_item);
           }
           return _result;

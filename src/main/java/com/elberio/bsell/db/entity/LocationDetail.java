@@ -6,6 +6,6 @@ package com.elberio.bsell.db.entity;
 public class LocationDetail {
     public int id;
     public String name;
-    public String code;
-    public int sortOrder;
+    public String regionName;
+    public int regionId;
 }

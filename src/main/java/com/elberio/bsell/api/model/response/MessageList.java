@@ -26,8 +26,8 @@ public class MessageList {
 
     public String getThumbnail() {
         // Falls back to the default thumbnail when none is set, then expands it to a full URL.
-        String str = thumbnail != null ? thumbnail : UserService.defaultThumbImage;
-        return UserService.toFullUrl(str);
+        String img = thumbnail != null ? thumbnail : UserService.defaultThumbImage;
+        return UserService.toFullUrl(img);
     }
 
     public String getRecipientName(){
