@@ -14,8 +14,8 @@ import com.facebook.accountkit.ui.AccountKitConfiguration;
 import com.facebook.accountkit.ui.LoginType;
 import com.elberio.bsell.api.UserService;
 import com.elberio.bsell.api.model.response.RecoverPhonePwResult;
-import com.elberio.bsell.event.RecoverPhonePwEvent;
 import com.elberio.bsell.event.ForgotPasswordEvent;
+import com.elberio.bsell.event.RecoverPhonePwEvent;
 import com.elberio.bsell.utils.AppHelper;
 import com.squareup.otto.Subscribe;
 

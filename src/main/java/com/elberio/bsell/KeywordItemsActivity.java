@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import com.elberio.bsell.api.ItemService;
-import com.elberio.bsell.event.ItemListEvent;
 import com.elberio.bsell.event.FavoriteEvent;
+import com.elberio.bsell.event.ItemListEvent;
 import com.squareup.otto.Subscribe;
 
 /**

@@ -22,8 +22,8 @@ import com.elberio.bsell.R;
 import com.elberio.bsell.adapter.InboxMessageAdapter;
 import com.elberio.bsell.api.UserService;
 import com.elberio.bsell.api.model.Inbox;
-import com.elberio.bsell.event.InboxListEvent;
 import com.elberio.bsell.event.InboxActionEvent;
+import com.elberio.bsell.event.InboxListEvent;
 import com.elberio.bsell.utils.AppHelper;
 import com.squareup.otto.Subscribe;
 

@@ -468,7 +468,6 @@ public class AppHelper {
     public boolean isPlayServicesAvailable(Context context){
         com.google.android.gms.common.GoogleApiAvailability googleApiAvailability = com.google.android.gms.common.GoogleApiAvailability.getInstance();
         int status = googleApiAvailability.isGooglePlayServicesAvailable(context);
-        // 0 is the success status
         return status == com.google.android.gms.common.ConnectionResult.SUCCESS;
     }
 
